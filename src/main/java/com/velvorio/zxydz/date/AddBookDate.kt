@@ -1,0 +1,17 @@
+package com.velvorio.zxydz.date
+
+import kotlinx.android.parcel.Parcelize
+import veltevel.kotlin_boost.MyDataBean
+
+@Parcelize
+data class AddBookDate (
+    override var code: Int,
+    override var data: Data,
+    override var msg: String,
+    var time: String
+) : MyDataBean<AddBookDate.Data> {
+    data class Data(
+            var succ : Any
+    )
+
+}

@@ -1,0 +1,16 @@
+package com.velvorio.zxydz.date
+
+import kotlinx.android.parcel.Parcelize
+import veltevel.kotlin_boost.MyDataBean
+
+@Parcelize
+data class AplayDate(
+    override var code: Int,
+    override var data: Data,
+    override var msg: String,
+    var time: String
+) : MyDataBean<AplayDate.Data> {
+    data class Data(
+        var payinfo: String
+    )
+}

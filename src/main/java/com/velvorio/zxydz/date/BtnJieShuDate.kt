@@ -1,0 +1,5 @@
+package com.velvorio.zxydz.date
+
+data class BtnJieShuDate(
+        var code: Int
+)

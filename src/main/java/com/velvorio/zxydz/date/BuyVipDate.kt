@@ -1,0 +1,21 @@
+package com.velvorio.zxydz.date
+
+import kotlinx.android.parcel.Parcelize
+
+import veltevel.kotlin_boost.MyDataBean
+
+@Parcelize
+data class BuyVipDate(
+        override var code: Int,
+        override var data: Data,
+        override var msg: String,
+        var time: String
+) : MyDataBean<BuyVipDate.Data> {
+
+    data class Data(
+            var gcost: String,
+            var image: String,
+            var id: Int,
+            var keywords: String
+    )
+}

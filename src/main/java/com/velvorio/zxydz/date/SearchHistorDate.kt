@@ -1,0 +1,16 @@
+package com.velvorio.zxydz.date
+
+import kotlinx.android.parcel.Parcelize
+import veltevel.kotlin_boost.MyDataBean
+
+@Parcelize
+data class SearchHistorDate(
+    override var code: Int,
+    override var data: List<Data>,
+    override var msg: String,
+    var time: String
+) : MyDataBean<List<SearchHistorDate.Data>> {
+    data class Data(
+        var name: String
+    )
+}

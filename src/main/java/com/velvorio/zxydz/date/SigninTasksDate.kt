@@ -1,0 +1,29 @@
+package com.velvorio.zxydz.date
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+import veltevel.kotlin_boost.MyDataBean
+
+@Parcelize
+data class SigninTasksDate(
+    override var code: Int,
+    override var data: Data,
+    override var msg: String,
+    var time: String
+) : MyDataBean<SigninTasksDate.Data>, Parcelable {
+
+    data class Data(
+        var list: List<X>,
+        var sum: Int
+    ) {
+        data class X(
+            var addtime: String,
+            var id: Int,
+            var img: String,
+            var integral: String,
+            var isover: Int,
+            var status: Int,
+            var title: String
+        )
+    }
+}

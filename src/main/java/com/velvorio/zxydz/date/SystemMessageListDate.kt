@@ -1,0 +1,25 @@
+package com.velvorio.zxydz.date
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+import veltevel.kotlin_boost.MyDataBean
+
+@Parcelize
+data class SystemMessageListDate(
+    override var code: Int,
+    override var data: Data,
+    override var msg: String,
+    var time: String
+) : MyDataBean<SystemMessageListDate.Data>, Parcelable {
+
+    data class Data(
+        var all_notice: List<AllNotice>
+    ) {
+        data class AllNotice(
+            var name: String,
+            var num: Int,
+            var time: String,
+            var title: String
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package com.velvorio.zxydz.date
+
+data class WxLoginCodeDate(var code: String)

@@ -1,0 +1,6 @@
+package com.velvorio.zxydz.ui.library.buy_book.pay_succeed
+
+import com.velvorio.zxydz.base.IBaseView
+
+interface PaySuccessView :IBaseView {
+}

@@ -1,0 +1,8 @@
+package com.velvorio.zxydz.ui.main
+
+import com.velvorio.zxydz.base.IBaseView
+import com.yungou.siruiyungou.date.UpDate
+
+interface MainView : IBaseView {
+    fun userInfo(t: UpDate)
+}

@@ -1,0 +1,7 @@
+package com.velvorio.zxydz.ui.my.user_dongtai.yinpin
+
+import com.velvorio.zxydz.base.BasePresenter
+
+class BoYinPinPresenter : BasePresenter<BoYinPinView>() {
+
+}

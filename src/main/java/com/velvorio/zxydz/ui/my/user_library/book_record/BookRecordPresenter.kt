@@ -1,0 +1,7 @@
+package com.velvorio.zxydz.ui.my.user_library.book_record
+
+import com.velvorio.zxydz.base.BasePresenter
+
+class BookRecordPresenter : BasePresenter<BookRecordView>() {
+
+}

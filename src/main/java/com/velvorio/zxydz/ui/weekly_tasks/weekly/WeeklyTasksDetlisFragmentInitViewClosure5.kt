@@ -1,0 +1,69 @@
+package com.velvorio.zxydz.ui.weekly_tasks.weekly
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.velvorio.zxydz.R
+import com.velvorio.zxydz.ui.my.vip_zhongxin.VipZhongXinActivity
+import com.velvorio.zxydz.utlis.JumpUtils
+import com.velvorio.zxydz.widget.MyView
+
+import io.reactivex.functions.Consumer
+
+import veltevel.kotlin_boost.static_util_pack.AppSPUtils
+import veltevel.kotlin_boost.static_util_pack.HintDialog
+
+class WeeklyTasksDetlisFragmentInitViewClosure5(val fragment: WeeklyTasksDetlisFragment) : Consumer<Unit> {
+    override fun accept(t: Unit?) {
+        val drawable = fragment.resources.getDrawable(R.mipmap.tinggushi)
+        drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+        fragment.view!!.findViewById<TextView>(R.id.mTvTing)
+            .setCompoundDrawables(
+                null, null,
+                drawable, null
+            )
+
+        fragment.view!!.findViewById<MyView>(R.id.mMyView).setSeekbar(0)
+        if (AppSPUtils.getInt("vip") != 1) {
+            val dialog = HintDialog(fragment.activity!!, "请升级为会员享受服务")
+            dialog.setTitle("请升级为会员享受服务")
+            dialog.setOkText("前往会员中心")
+            dialog.setNegativeButtonListener(View.OnClickListener {
+                dialog.dismissDialog()
+                JumpUtils.JumpActivity(fragment.activity!!, VipZhongXinActivity::class.java)
+            })
+            dialog.showDialog()
+        } else {
+
+            //判断当前是否正在播放或暂停
+            if (fragment.serviceManager == null) {
+                return
+            }
+            if (!TextUtils.isEmpty(fragment.dataa?.audio)) {
+                if (fragment.serviceManager?.isSameContent(fragment.dataa!!.audio)!!){
+                if (fragment.serviceManager?.isPlaying()!!) {
+                    fragment.serviceManager?.pause()
+                    fragment.view!!.findViewById<ImageView>(R.id.mIvBoFang)
+                        .setImageResource(R.drawable.family_suspend)
+                } else {
+                    fragment.serviceManager?.play()
+                    fragment.view!!.findViewById<ImageView>(R.id.mIvBoFang)
+                        .setImageResource(R.drawable.family_play)
+            }
+        }else{
+                    fragment.serviceManager?.play(
+                        fragment.dataa?.class_content,
+                        fragment.dataa?.calss_img,
+                        "",
+                        fragment.dataa?.audio
+                    )
+                    fragment.view!!.findViewById<ImageView>(R.id.mIvBoFang)
+                        .setImageResource(R.drawable.family_play)
+                }
+                }
+            }
+
+        }
+    }

@@ -1,0 +1,15 @@
+package com.velvorio.zxydz.ui.weekly_tasks.weekly.lu_yin
+
+import android.view.View
+
+import veltevel.kotlin_boost.static_util_pack.CallDialog
+
+class ExitCancelListener(
+    private val consumer: LuYinActivityInitViewClosure5<*>,
+    private val callDialog: CallDialog
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        callDialog.dismissDialog()
+        consumer.activity.finish()
+    }
+}

@@ -1,0 +1,22 @@
+package com.velvorio.zxydz.ui.weekly_tasks.weekly.uploading
+
+import android.util.Log
+import com.mob.imsdk.MobIMCallback
+import veltevel.kotlin_boost.ext_runOnMainThread
+
+class UploadingActivityAddMsgDataClosure(private val activity: UploadingActivity) : MobIMCallback<Void> {
+
+    override fun onSuccess(result: Void) {
+        ext_runOnMainThread(UploadingActivityAddMsgDataOnSuccessClosure1x1(this))
+
+    }
+
+    override fun onError(code: Int, message: String) {
+
+        Log.i("adasda", "onError" + message + "...." + code)
+
+
+        activity.finish()
+    }
+
+}
