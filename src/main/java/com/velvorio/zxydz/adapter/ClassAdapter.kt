@@ -33,7 +33,7 @@ class ClassAdapter(context: Context?, mList: ArrayList<SchoolSelectDate.Data.Sch
         var manager= GridLayoutManager(mContext,4)
          holder.mRvClids.layoutManager=manager
         var adapter= SmallClassAdapter(mContext,mDatas[position].grade as ArrayList<SchoolSelectDate.Data.School.Grade>)
-        adapter.setOnLiner(this)
+        adapter.onLiner = this
         holder.mRvClids.adapter=adapter
         if (selectedPosition != position){
             holder.mRvClids.visibility= View.GONE

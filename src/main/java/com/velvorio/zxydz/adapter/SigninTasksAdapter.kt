@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.velvorio.zxydz.R
 import com.velvorio.zxydz.base.BaseRecyclerAdapter
 import com.velvorio.zxydz.date.SigninTasksDate
@@ -40,7 +40,7 @@ class SigninTasksAdapter(context: Context?, mList: ArrayList<SigninTasksDate.Dat
             holder.mTvSignWanCheng.text = "去完成"
         }
 
-        RxView.clicks(holder.mTvSignWanCheng)
+        holder.mTvSignWanCheng.clicks()
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // only unfinished tasks react to a click

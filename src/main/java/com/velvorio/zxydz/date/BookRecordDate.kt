@@ -1,12 +1,13 @@
 package com.velvorio.zxydz.date
 
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 import veltevel.kotlin_boost.MyDataBean
 
 @Parcelize
 data class BookRecordDate(
     override var code: Int,
-    override var data: List<Data>,
+    override var data: @RawValue List<Data>,
     override var msg: String,
     var time: String
 ) : MyDataBean<List<BookRecordDate.Data>> {

@@ -2,6 +2,7 @@ package com.velvorio.zxydz.date
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 import veltevel.kotlin_boost.MyDataBean
 
 @Parcelize
@@ -27,7 +28,7 @@ data class BuyBookDate(
             var city: Int,
             var district: Int,
             var add_time: Long,
-            var beizhu: Any,
+            var beizhu: @RawValue Any,
             var address: String,
             var dizhiname: String,
             var phone: String,
@@ -40,7 +41,7 @@ data class BuyBookDate(
             var isinfo: Int,
             var app : String,
             var express : String,
-            var vip: List<Vip>
+            var vip: @RawValue List<Vip>
         ) : Parcelable{
             data class Vip(
                 var id: Int,

@@ -2,12 +2,13 @@ package com.velvorio.zxydz.date
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 import veltevel.kotlin_boost.MyDataBean
 
 @Parcelize
 data class LibrayClassDate (
     override var code: Int,
-    override var data: Data,
+    override var data: @RawValue Data,
     override var msg: String,
     var time: String
 ) :Parcelable,MyDataBean<LibrayClassDate.Data>{

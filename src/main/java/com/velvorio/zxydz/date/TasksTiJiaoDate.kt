@@ -2,15 +2,16 @@ package com.velvorio.zxydz.date
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 import veltevel.kotlin_boost.MyDataBean
 
 @Parcelize
 data class TasksTiJiaoDate(
         override var code: Int,
-        override var data: Data,
+        override var data: @RawValue Data,
         override var msg: String,
         var time: String
-) :MyDataBean<Data> , Parcelable {
+) :MyDataBean<TasksTiJiaoDate.Data> , Parcelable {
         data class Data(
                 var result: Result
         ) {

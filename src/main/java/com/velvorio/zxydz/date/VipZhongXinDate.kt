@@ -1,6 +1,7 @@
 package com.velvorio.zxydz.date
 
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 import veltevel.kotlin_boost.MyDataBean
 
 /**
@@ -13,7 +14,7 @@ import veltevel.kotlin_boost.MyDataBean
 @Parcelize
 data class VipZhongXinDate(
     override var code: Int,
-    override var data: List<Data>,
+    override var data: @RawValue List<Data>,
     override var msg: String,
     var time: String
 ) : MyDataBean<List<VipZhongXinDate.Data>> {

@@ -95,7 +95,7 @@ class BookWeeklyActivity : BaseMvpActivity<BookWeeklyPresenter>(), BookWeeklyVie
         }
 
         override fun getCount(): Int {
-            return typeBeanData.size
+            return mList.size
         }
 
         override fun getPageTitle(position: Int): CharSequence? {

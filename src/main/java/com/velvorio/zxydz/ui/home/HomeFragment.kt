@@ -104,7 +104,7 @@ if (blurDone == 0||AppSPUtils.getString("mohu").length==0) {
     AppSPUtils.remove("mohu")
     AppSPUtils.putBitmap("mohu",activity!!.window.decorView.findViewById<View>(android.R.id.content).ext_saveScreenCropSnap());
 }
-        islogin();
+        isLogin();
     }
 
     override fun getHomeDate(t: HomeDate) = with(this) {

@@ -37,8 +37,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainView {
     var page = 0
     private var builder: DownloadBuilder? = null
     private var lastBackPressTime: Long = 0
-    override val contentView: Int
-        get() = R.layout.activity_main
+    override fun getContentView(): Int = R.layout.activity_main
     private val mList = ArrayList<Fragment>()
     override fun initView() {
         mPresenter = MainPresenter()

@@ -128,7 +128,7 @@ class SchoolSelectActivity : BaseMvpActivity<SchoolSelectPresenter>(), SchoolSel
         findViewById<RecyclerView>(R.id.mRvSchool).layoutManager =
             LinearLayoutManager(this)
         adapter = SchoolAdapter(this, mList)
-        adapter!!.setOnLiner(this)
+        adapter!!.onLiner = this
         findViewById<RecyclerView>(R.id.mRvSchool).adapter = adapter
 
         initEvents()
@@ -138,7 +138,7 @@ class SchoolSelectActivity : BaseMvpActivity<SchoolSelectPresenter>(), SchoolSel
         findViewById<RecyclerView>(R.id.mRvClass).layoutManager =
             LinearLayoutManager(this)
         adaptera = ClassAdapter(this, groups)
-        adaptera!!.setOnLiner(this)
+        adaptera!!.onLiner = this
         findViewById<RecyclerView>(R.id.mRvClass).adapter = adaptera
     }
 

@@ -47,7 +47,7 @@ class SignInActivity : BaseMvpActivity<SignInPresenter>(), SignInView, SigninTas
         mRvList.layoutManager = manager
 
         adapter = SigninTasksAdapter(this, mList)
-        adapter!!.setOnLiner(this)
+        adapter!!.onLiner = this
         mRvList.adapter = adapter
         mPresenter.signInTasks()
         mIvFanHui.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {

@@ -122,7 +122,7 @@ class WeeklyTasksFragment : BaseMvpFragement<WeeklyTasksPresenter>(),WeeklyTasks
         }
 
         override fun getCount(): Int {
-            return  typeBeanData.size
+            return  mList.size
         }
 
         override fun getPageTitle(position: Int): CharSequence? {

@@ -314,7 +314,7 @@ class BuyBookActivity : BaseMvpActivity<BuyBookPresenter>(), BuyBookView {
                     @Suppress("UNCHECKED_CAST")
                     val payResult =
                         PayResult(msg.obj as Map<String?, String?>)
-                    val resultStatus: String = payResult.getResultStatus()
+                    val resultStatus: String = payResult.resultStatus.toString()
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ext_toast("支付成功")

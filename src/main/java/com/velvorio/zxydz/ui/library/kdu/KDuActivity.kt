@@ -8,7 +8,7 @@ import android.os.Environment
 import android.os.Handler
 import android.view.WindowManager
 import com.gyf.barlibrary.ImmersionBar
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.velvorio.zxydz.MyApp
 import com.velvorio.zxydz.R
 import com.velvorio.zxydz.base.BaseMvpActivity
@@ -50,7 +50,7 @@ class KDuActivity : BaseMvpActivity<KDuPresenter>(), KDuView {
         ImmersionBar.setTitleBar(this, aaaaa)
         mPresenter = KDuPresenter()
         (mPresenter as KDuPresenter).setMView(this)
-        RxView.clicks(mIvFanHui).subscribe { finish() }
+        mIvFanHui.clicks().subscribe { finish() }
         mRvGenDuItme.ext_glide_ImageView(this, intent.getStringExtra(JumpUtils.TYPE))
 
         //初始化 RecordManager 录音
@@ -95,14 +95,14 @@ class KDuActivity : BaseMvpActivity<KDuPresenter>(), KDuView {
         })
 
         //重新开始
-        RxView.clicks(mTvChongXinKaiShi).subscribe {
+        mTvChongXinKaiShi.clicks().subscribe {
             if (!mStartRecording) {
                 onRecord(mStartRecording)
                 onRecord(true)
             } else onRecord(mStartRecording)
         }
         //录音开始，停止
-        RxView.clicks(mTvLuYin).subscribe {
+        mTvLuYin.clicks().subscribe {
             if (mStartRecording) {
                 onRecord(mStartRecording)
             } else {
@@ -110,7 +110,7 @@ class KDuActivity : BaseMvpActivity<KDuPresenter>(), KDuView {
             }
         }
         //完成
-        RxView.clicks(mTvWanCheng).subscribe {
+        mTvWanCheng.clicks().subscribe {
             if (!mStartRecording) {
                 onRecord(mStartRecording)
             }

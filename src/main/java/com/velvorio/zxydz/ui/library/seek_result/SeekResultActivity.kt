@@ -101,7 +101,7 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
                             var layoutManager = LinearLayoutManager(this@SeekResultActivity)
                             mRvQiTa.setLayoutManager(layoutManager)
                             seekShaiXuanAdapter = SeekShaiXuanAdapter(this@SeekResultActivity, mList)
-                            seekShaiXuanAdapter!!.setOnLiner(this@SeekResultActivity)
+                            seekShaiXuanAdapter!!.onLiner = this@SeekResultActivity
                             mRvQiTa.setAdapter(seekShaiXuanAdapter)
                             mPresenter.getSearchBookName(string.toString())
                             keywords = string.toString()
@@ -114,7 +114,7 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
                             val layout = StaggeredGridLayoutManager(4, OrientationHelper.VERTICAL)
                             mRvQiTa.setLayoutManager(layout)
                             liShiSeekAdapter = LiShiSeekAdapter(this@SeekResultActivity, mLiShi)
-                            liShiSeekAdapter!!.setOnLiner(this@SeekResultActivity)
+                            liShiSeekAdapter!!.onLiner = this@SeekResultActivity
                             mRvQiTa.setAdapter(liShiSeekAdapter)
                         }
                     }
@@ -142,12 +142,12 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
         val layoutManager = GridLayoutManager(this@SeekResultActivity, 3)
         recyclerView.setLayoutManager(layoutManager)
         adapter = LibrayAdapter(this@SeekResultActivity, mList1)
-        adapter!!.setOnLiner(this@SeekResultActivity)
+        adapter!!.onLiner = this@SeekResultActivity
         recyclerView.setAdapter(adapter)
         val layout = StaggeredGridLayoutManager(3, OrientationHelper.VERTICAL)
         mRvQiTa.setLayoutManager(layout)
         liShiSeekAdapter = LiShiSeekAdapter(this@SeekResultActivity, mLiShi)
-        liShiSeekAdapter!!.setOnLiner(this@SeekResultActivity)
+        liShiSeekAdapter!!.onLiner = this@SeekResultActivity
         mRvQiTa.setAdapter(liShiSeekAdapter)
         refreshLayout.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -268,6 +268,7 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
 
 
     inner class RvItmeAdapter(mContext: Context, next_cate: List<LibrayClassDate.Data.AllCategory.NextCate>, val s: String) : BaseRecyclerAdapter<LibrayClassDate.Data.AllCategory.NextCate, RvItmeAdapter.ShopFenVH>(mContext, next_cate) {
+        val activity = this@SeekResultActivity
 
         var aa = -1
 
@@ -291,6 +292,7 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
     }
 
     inner class ListPopu(context: Context, list: List<LibrayClassDate.Data.AllCategory>, resId: Int) : SpinerPopListWindow<LibrayClassDate.Data.AllCategory>(context, list, resId) {
+        val activity = this@SeekResultActivity
 
         override fun setData(holder: SpinerAdapter.SpinerHolder, position: Int) {
             val tv_item = holder.getView<TextView>(R.id.item)

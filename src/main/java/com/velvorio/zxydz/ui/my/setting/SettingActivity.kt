@@ -86,7 +86,7 @@ class SettingActivity : BaseMvpActivity<SettingPresenter>(), SettingView {
     override fun tuichu(t: SendCodeDate) {
         if (t.code==1) {
             isLogin()
-            re()
+            rea()
             MobSDK.clearUser()
             ResHelper.clearCache(this)
             UserManager.logout()

@@ -49,7 +49,7 @@ class UserDongTaiActivity : BaseMvpActivity<UserDongTaiPresenter>(), UserDongTai
         mLinearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         mRvDuShuJiHua.layoutManager = mLinearLayoutManager
         adapter = DuShuJiHuaAdapter(this, mList)
-        adapter!!.setOnLiner(this)
+        adapter!!.onLiner = this
         mRvDuShuJiHua.adapter = adapter
         var mLinearLayoutManager1 = LinearLayoutManager(this)
         recyclerView.layoutManager = mLinearLayoutManager1

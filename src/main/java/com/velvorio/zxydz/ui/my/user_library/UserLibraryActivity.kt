@@ -119,7 +119,7 @@ class UserLibraryActivity : BaseMvpActivity<UserLibraryPresenter>(), UserLibrary
         val linearLayoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = linearLayoutManager
         adapter = UserLibraryAdapter(this, mList)
-        adapter!!.setOnLiner(this)
+        adapter!!.onLiner = this
         recyclerView.adapter = adapter
 
         refreshLayout.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {

@@ -77,7 +77,7 @@ class YiJianFanKuiActivity : BaseMvpPhotoActivity<YiJianFanKuiPresenter>(), YiJi
         val layoutManagerk = GridLayoutManager(this, 4)
         mRvIagme.layoutManager = layoutManagerk
         adapter = ReleaseMsgAdapter(this, mList)
-        adapter!!.setOnClickLisner(this)
+        adapter!!.onClickLisner = this
         mRvIagme.adapter = adapter
 
 

@@ -26,7 +26,7 @@ class SelectClassActivity : BaseMvpActivity<SelectClassPresenter>(), SelectClass
 
     private var selectedPosition = -1
 
-    // becomes 1 once the choice was saved, so onDestroy skips re()
+    // becomes 1 once the choice was saved, so onDestroy skips rea()
     private var saved = -1
     override fun setSchool(data: SendCodeDate) {
         ext_toast(data.msg)
@@ -54,7 +54,7 @@ class SelectClassActivity : BaseMvpActivity<SelectClassPresenter>(), SelectClass
         mPresenter.getSchool()
         mRvSchool.layoutManager = LinearLayoutManager(this)
         adapter = SelectClassAdapter(this, mList)
-        adapter!!.setOnLiner(this)
+        adapter!!.onLiner = this
         mRvSchool.adapter = adapter
         tabIcon.clicks().subscribe(object : Consumer<Unit> {
             override fun accept(t: Unit?) {
@@ -75,7 +75,7 @@ class SelectClassActivity : BaseMvpActivity<SelectClassPresenter>(), SelectClass
 
     override fun onDestroy() {
         super.onDestroy()
-        if (saved != 1) re()
+        if (saved != 1) rea()
         dispose()
     }
 

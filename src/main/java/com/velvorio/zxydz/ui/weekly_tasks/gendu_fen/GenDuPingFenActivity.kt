@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.util.Log
 
 import com.gyf.barlibrary.ImmersionBar
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.mob.imsdk.MobIM
 import com.mob.imsdk.MobIMCallback
 import com.mob.imsdk.model.IMGroup
@@ -31,7 +31,7 @@ class GenDuPingFenActivity : BaseMvpActivity<GenDuPingFenPresenter>(), GenDuPing
         ImmersionBar.setTitleBar(this, head);
         mPresenter = GenDuPingFenPresenter()
         mPresenter.mView = this
-        RxView.clicks(mIvFanHui).subscribe {
+        mIvFanHui.clicks().subscribe {
             finish()
         }
 
@@ -130,7 +130,7 @@ class GenDuPingFenActivity : BaseMvpActivity<GenDuPingFenPresenter>(), GenDuPing
         msg.createTime = System.currentTimeMillis()
         msg.status = 2
         MobIM.getChatManager().sendMessage(msg, object : MobIMCallback<Void> {
-            override fun onSuccess(result: Void) {
+            override fun onSuccess(result: Void?) {
 
                 Log.i("adasda", "onSuccess")
             }

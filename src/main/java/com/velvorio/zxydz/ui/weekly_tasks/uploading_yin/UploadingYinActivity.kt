@@ -111,7 +111,7 @@ class UploadingYinActivity : BaseMvpActivity<UploadingYinPresenter>(), Uploading
                     .getGroupInfo(
                         AppSPUtils.getString("classid"),
                         false,
-                        object : MobIMCallback<IMGroup>() {
+                        object : MobIMCallback<IMGroup> {
                             override fun onSuccess(group: IMGroup) {
                                 addMsgData(
                                     MobIM.getChatManager().createTextMessage(
@@ -155,7 +155,7 @@ class UploadingYinActivity : BaseMvpActivity<UploadingYinPresenter>(), Uploading
     private fun addMsgData(msg: IMMessage) {
         msg.createTime = System.currentTimeMillis()
         msg.status = 2
-        MobIM.getChatManager().sendMessage(msg, object : MobIMCallback<Void>() {
+        MobIM.getChatManager().sendMessage(msg, object : MobIMCallback<Void> {
 
             override fun onSuccess(result: Void?) {
                 Log.i("adasda", "onSuccess")

@@ -326,8 +326,7 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
     }
 
 
-    override val contentView: Int
-        get() = R.layout.fragment_weekly_tasks_detlis
+    override fun getContentView(): Int = R.layout.fragment_weekly_tasks_detlis
 
     override fun pageDetails(t: TasksTiJiaoDate,videoPath:String) {
         ext_toast(t.msg)

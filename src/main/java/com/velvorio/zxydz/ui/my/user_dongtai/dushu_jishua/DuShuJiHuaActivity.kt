@@ -48,7 +48,7 @@ class DuShuJiHuaActivity : BaseMvpActivity<DuShuJiHuaPresenter>(), DuShuJiHuaVie
         val manager = LinearLayoutManager(this)
         recyclerView.layoutManager = manager
         adapter = DuShuJiHuadAdapter(this, mList)
-        adapter!!.setOnLiner(this)
+        adapter!!.onLiner = this
         recyclerView.adapter = adapter
         mPresenter.changeAvatar(page)
         refreshLayout.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {

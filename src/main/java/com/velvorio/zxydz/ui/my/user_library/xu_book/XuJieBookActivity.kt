@@ -46,7 +46,7 @@ class XuJieBookActivity: BaseMvpActivity<XuJieBookPresenter>(), XuJieBookView , 
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
         adapter = UserLibraryAdapter(this , mList)
-        adapter!!.setOnLiner(this)
+        adapter!!.onLiner = this
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)

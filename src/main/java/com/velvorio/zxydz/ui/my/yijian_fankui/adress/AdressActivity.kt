@@ -124,7 +124,7 @@ class AdressActivity : BaseMvpActivity<AdressPresenter>(), AdressView {
                     mTvSelectAddress.text = sheng?.name
                 }
                 1 -> {
-                    var provinceId = sheng?.cityId_2
+                    var provinceId = sheng?.value
                     var cityId = ci!!.cityId
                     mPresenter.chaCity(provinceId!!, cityId)
                     var cityName = ci!!.cityName
@@ -143,8 +143,8 @@ class AdressActivity : BaseMvpActivity<AdressPresenter>(), AdressView {
             override fun onTabSelected(addressSelector: AddressSelector, tab: AddressSelector.Tab) {
                 when (tab.getIndex()) {
                     0 -> addressSelector.setCities(cities1)
-                    1 -> mPresenter.chaCity(sheng!!.cityId_2, -1)
-                    2 -> mPresenter.chaCity(sheng!!.cityId_2, shi!!.value)
+                    1 -> mPresenter.chaCity(sheng!!.value, -1)
+                    2 -> mPresenter.chaCity(sheng!!.value, shi!!.value)
                 }
             }
 

@@ -455,8 +455,7 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
         }
     }
 
-    override val contentView: Int
-        get() {
+    override fun getContentView(): Int {
             return R.layout.main
         }
 

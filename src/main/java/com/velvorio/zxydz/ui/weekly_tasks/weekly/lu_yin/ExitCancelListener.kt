@@ -5,7 +5,7 @@ import android.view.View
 import veltevel.kotlin_boost.static_util_pack.CallDialog
 
 class ExitCancelListener(
-    private val consumer: LuYinActivityInitViewClosure5<*>,
+    private val consumer: LuYinActivityInitViewClosure5,
     private val callDialog: CallDialog
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -13,7 +13,7 @@ import android.view.animation.AnimationSet
 import android.view.animation.ScaleAnimation
 import android.widget.Chronometer
 
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.mob.imsdk.MobIM
 import com.mob.imsdk.MobIMCallback
 import com.mob.imsdk.model.IMGroup
@@ -91,7 +91,7 @@ class LuYinActivity : BaseMvpActivity<LuYinPresenter>(), LuYinView {
         }
 
         //提示
-        RxView.clicks(mIvtishi).throttleFirst(500, TimeUnit.MILLISECONDS)
+        mIvtishi.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 if (ste) {
                     AppSPUtils.putBoolean("luyintishi", true)
@@ -102,7 +102,7 @@ class LuYinActivity : BaseMvpActivity<LuYinPresenter>(), LuYinView {
                     ste = true
                 }
             }
-        RxView.clicks(mIvLuYin).throttleFirst(500, TimeUnit.MILLISECONDS)
+        mIvLuYin.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
 
                 if (AppSPUtils.getBoolean("luyintishi")) {
@@ -120,7 +120,7 @@ class LuYinActivity : BaseMvpActivity<LuYinPresenter>(), LuYinView {
                 }
             }
 
-        RxView.clicks(mIvClose).throttleFirst(500, TimeUnit.MILLISECONDS)
+        mIvClose.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(LuYinActivityInitViewClosure5(this@LuYinActivity))
 
 
@@ -270,7 +270,7 @@ class LuYinActivity : BaseMvpActivity<LuYinPresenter>(), LuYinView {
         if (t.code == 1) {
             if (checkFileTooBig(File(outputPath!!))) {
 
-                MobIM.getGroupManager().getGroupInfo(AppSPUtils.getString("classid"), false, object : MobIMCallback<IMGroup>() {
+                MobIM.getGroupManager().getGroupInfo(AppSPUtils.getString("classid"), false, object : MobIMCallback<IMGroup> {
 
                     override fun onSuccess(imGroup: IMGroup) {
                         addMsgData(
@@ -312,7 +312,7 @@ class LuYinActivity : BaseMvpActivity<LuYinPresenter>(), LuYinView {
         msg.setStatus(2)
 
 
-        MobIM.getChatManager().sendMessage(msg, object : MobIMCallback<Void>() {
+        MobIM.getChatManager().sendMessage(msg, object : MobIMCallback<Void> {
 
             override fun onSuccess(aVoid: Void?) {
 

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 import veltevel.kotlin_boost.static_util_pack.CallDialog
 
 // Asks for confirmation before leaving while a recording is in progress.
-class LuYinActivityInitViewClosure5<T>(val activity: LuYinActivity) : Consumer<Unit> {
+class LuYinActivityInitViewClosure5(val activity: LuYinActivity) : Consumer<Unit> {
     override fun accept(t: Unit) {
         val dialog = CallDialog(activity, "正在录音中")
         dialog.setTitle("正在录音中")

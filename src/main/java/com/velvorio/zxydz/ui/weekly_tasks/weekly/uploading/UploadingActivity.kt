@@ -71,7 +71,7 @@ class UploadingActivity : BaseMvpPhotoActivity<UploadingPresenter>(), UploadingV
         val manager = GridLayoutManager(this, 4)
         mRvIagme.layoutManager = manager
         adapter = ReleaseMsgAdapter(this, mList)
-        adapter!!.setOnClickLisner(this)
+        adapter!!.onClickLisner = this
         mRvIagme.adapter = adapter
         mTvWanCheng.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)

@@ -4,9 +4,9 @@ import android.util.Log
 import com.mob.imsdk.MobIMCallback
 import veltevel.kotlin_boost.ext_runOnMainThread
 
-class UploadingActivityAddMsgDataClosure(private val activity: UploadingActivity) : MobIMCallback<Void> {
+class UploadingActivityAddMsgDataClosure(val activity: UploadingActivity) : MobIMCallback<Void> {
 
-    override fun onSuccess(result: Void) {
+    override fun onSuccess(result: Void?) {
         ext_runOnMainThread(UploadingActivityAddMsgDataOnSuccessClosure1x1(this))
 
     }

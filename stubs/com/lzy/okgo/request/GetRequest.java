@@ -1,0 +1,11 @@
+// Stand-in for OkGo's com.lzy.okgo.request.GetRequest: a GET request.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.model.HttpMethod;
+import com.lzy.okgo.request.base.Request;
+
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
+    public GetRequest(String url) {
+        super(HttpMethod.GET, url);
+    }
+}
