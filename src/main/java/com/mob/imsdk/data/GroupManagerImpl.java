@@ -163,4 +163,5 @@ public class GroupManagerImpl implements IGroupManager {
 		return group;
 	}
 
+	static IMGroup toRemind(HashMap<String, Object> groupMap) { return toGroup(groupMap); }
 }

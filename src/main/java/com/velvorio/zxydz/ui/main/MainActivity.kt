@@ -12,6 +12,7 @@ import com.allenliu.versionchecklib.v2.AllenVersionChecker
 import com.allenliu.versionchecklib.v2.builder.DownloadBuilder
 import com.allenliu.versionchecklib.v2.builder.UIData
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
+import com.ashokvarma.bottomnavigation.BottomNavigationItem
 import com.gyf.barlibrary.ImmersionBar
 import com.velvorio.zxydz.R
 import com.velvorio.zxydz.base.BaseMvpActivity
@@ -70,6 +71,8 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainView {
     }
 
     private fun initBottomNav() {
+        mBottomNavBar.addItem(BottomNavigationItem(R.mipmap.shouye, "首页")).addItem(BottomNavigationItem(R.mipmap.tushuguan, "图书馆"))
+                .addItem(BottomNavigationItem(R.mipmap.jiayuanban, "家园版")).addItem(BottomNavigationItem(R.mipmap.wode, "我的")).initialise()
         mBottomNavBar.setTabSelectedListener(object : BottomNavigationBar.OnTabSelectedListener {
             override fun onTabSelected(position: Int) {
                 if (position == 2 && AppSPUtils.getInt("class_type") == 5) {

@@ -85,8 +85,8 @@ class SettingActivity : BaseMvpActivity<SettingPresenter>(), SettingView {
 
     override fun tuichu(t: SendCodeDate) {
         if (t.code==1) {
-            isLogin()
             rea()
+            isLogin()
             MobSDK.clearUser()
             ResHelper.clearCache(this)
             UserManager.logout()

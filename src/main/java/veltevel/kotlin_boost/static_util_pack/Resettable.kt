@@ -1,0 +1,5 @@
+package veltevel.kotlin_boost.static_util_pack
+
+interface Resettable {
+    fun reset()
+}
