@@ -44,6 +44,7 @@ public class BackendServer {
         final Set<Integer> read = new HashSet<>();
         final Map<String, String> done = new HashMap<>();
         final LinkedList<Map<String, Object>> points = new LinkedList<>();
+        final List<Map<String, Object>> suggestions = new ArrayList<>();
     }
 
     static class Order {
@@ -63,6 +64,7 @@ public class BackendServer {
     private final LinkedList<Map<String, Object>> homework = new LinkedList<>();
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>(), sms = new HashMap<>();
+    private final Map<String, String> failing = new HashMap<>();
     private final Set<String> verified = new HashSet<>();
     private final Map<Integer, String> chats = new HashMap<>();
     private final Map<Integer, Integer> admins = new HashMap<>();
@@ -118,6 +120,25 @@ public class BackendServer {
         x.vipEnd = level > 0 ? now() + 365 * DAY : 0;
     }
 
+    /** Test hook: the user with this mobile signed up this many weeks ago and has this group_id (16: may open any book). */
+    public synchronized void setMember(String mobile, int weeksAgo, int group) {
+        byMobile(mobile).created = now() - weeksAgo * WEEK;
+        byMobile(mobile).group = group;
+    }
+
+    /** Test hook: the next call to this endpoint (e.g. "appindex") answers code 0 with msg. */
+    public synchronized void failNext(String endpoint, String msg) { failing.put(endpoint.toLowerCase(Locale.ROOT), msg); }
+
+    /** Test hook: replaces the notices with this JSON array (fields as in seed.json); returns the previous ones. */
+    public synchronized String setNotices(String json) {
+        String old = seed.get("notices").toString();
+        seed.add("notices", JsonParser.parseString(json));
+        return old;
+    }
+
+    /** The feedback this user has sent: content, phone and imgs (their /files/ paths). */
+    public synchronized List<Map<String, Object>> suggestions(String mobile) { return new ArrayList<>(byMobile(mobile).suggestions); }
+
     /** Test hook: announce a newer app version at getv.php. */
     public synchronized void publishVersion(int version, String upcomment) {
         seed.getAsJsonObject("app").addProperty("version", version);
@@ -147,7 +168,7 @@ public class BackendServer {
                 version = ex.getRequestHeaders().getFirst("version");
                 String ep = path.toLowerCase(Locale.ROOT).replaceFirst("^/(api/)?", "");
                 u = tokens.get(s("token"));
-                Object r = u == null && !PUBLIC.contains(ep) ? env(401, "登录已失效，请重新登录", null) : route(ep);
+                Object r = failing.containsKey(ep) ? fail(failing.remove(ep)) : u == null && !PUBLIC.contains(ep) ? env(401, "登录已失效，请重新登录", null) : route(ep);
                 if (r == null) {
                     status = 404;
                     r = env(404, "接口不存在", null);
@@ -407,8 +428,8 @@ public class BackendServer {
             }
             case "order/order_detail":
                 return ok("获取成功", page(mine(x -> x.type == 0 && x.status == i("type"))).stream().map(x -> row(x, false)).collect(Collectors.toList()));
-            case "order/get_book_order":
-                return ok("获取成功", page(mine(x -> x.type != 2 && x.status == i("status"))).stream().map(x -> row(x, true)).collect(Collectors.toList()));
+            case "order/get_book_order": // purchases show once paid: billing is not rebuilt, so none is
+                return ok("获取成功", page(mine(x -> x.type == 0 && x.status == i("status"))).stream().map(x -> row(x, true)).collect(Collectors.toList()));
             // VIP
             case "user/vip": {
                 JsonArray l = new JsonArray();
@@ -478,8 +499,8 @@ public class BackendServer {
                 return ok("保存成功", o("group_chatid", c));
             }
             // weekly tasks and homework
-            case "lesson/lesson_list":
-                return ok("获取成功", List.of(all("lessons").get(current(u))));
+            case "lesson/lesson_list": // no class yet: an empty week
+                return ok("获取成功", List.of(u.klass == 0 ? o("id", 0, "name", "", "course", List.of()) : all("lessons").get(current(u))));
             case "lesson/lesson_list_history": {
                 JsonObject l = find("lessons", i("id"));
                 return l == null ? fail("课程不存在") : ok("获取成功", List.of(l));
@@ -530,7 +551,8 @@ public class BackendServer {
             case "user/addsuggestion": {
                 String e = s("content").isEmpty() ? "请输入反馈内容" : s("phone").isEmpty() ? "请输入联系方式" : null;
                 if (e != null) return fail(e);
-                return ok("反馈成功", o("content", s("content"), "imgs", save(null, "imgs[]"), "phone", s("phone")));
+                u.suggestions.add(o("content", s("content"), "imgs", save(null, "imgs[]"), "phone", s("phone")));
+                return ok("反馈成功", u.suggestions.get(u.suggestions.size() - 1));
             }
             default:
                 return null;

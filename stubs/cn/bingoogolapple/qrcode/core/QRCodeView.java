@@ -1,9 +1,11 @@
 // Stand-in for BGAQRCode-Android (cn.bingoogolapple.qrcode): the scanner view. Not rebuilt: it opens and releases
 // the device camera and draws the scan box, but decodes nothing, so it never reports a scan result; a camera that
-// cannot be opened is reported to the delegate.
+// cannot be opened (no device camera, or no CAMERA permission) is reported to the delegate.
 package cn.bingoogolapple.qrcode.core;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -38,7 +40,8 @@ public abstract class QRCodeView extends View {
     public void startSpot() {
         if (camera != null) return;
         try {
-            camera = Camera.open();
+            // as on a device, the camera does not open without the CAMERA permission
+            if (getContext().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) camera = Camera.open();
         } catch (RuntimeException e) {
             camera = null;
         }

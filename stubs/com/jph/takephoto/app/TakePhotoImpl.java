@@ -1,7 +1,7 @@
 // Stand-in for TakePhoto (com.jph.takephoto): starts the system camera (ACTION_IMAGE_CAPTURE into the given Uri; a
 // file Uri is shared as content://<package>.fileprovider) or gallery (ACTION_GET_CONTENT, several images allowed)
 // for an Activity or a support Fragment, and turns the result into TImage file paths (a content Uri is copied
-// into a file in the cache dir).
+// into a file in the cache dir, one per Uri).
 package com.jph.takephoto.app;
 
 import android.app.Activity;
@@ -122,7 +122,8 @@ public class TakePhotoImpl implements TakePhoto {
         String type = c.getContentResolver().getType(uri);
         String ext = type == null ? null : MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
         File dir = c.getExternalCacheDir() != null ? c.getExternalCacheDir() : c.getCacheDir();
-        File file = File.createTempFile("takephoto_", "." + (ext == null ? "jpg" : ext), dir);
+        // one copy per Uri, so picking the same picture again gives the same path
+        File file = new File(dir, "takephoto_" + Integer.toHexString(uri.toString().hashCode()) + "." + (ext == null ? "jpg" : ext));
         try (InputStream in = c.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             if (in == null) throw new IOException("cannot open " + uri);
             byte[] buf = new byte[8192];

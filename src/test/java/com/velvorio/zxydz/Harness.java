@@ -1,13 +1,17 @@
 package com.velvorio.zxydz;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.velvorio.zxydz.ui.login.LoginActivity;
+import com.velvorio.zxydz.voice.VoicePlayerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,32 +19,46 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import io.reactivex.plugins.RxJavaPlugins;
 import server.BackendServer;
 
 /** Test plumbing: the backend stand-in, the setting that points OkGo at it, and a looper wait. */
 public final class Harness {
     public static final BackendServer SERVER = BackendServer.start();
     private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
+    private static final AtomicInteger PHONES = new AtomicInteger();
 
     private Harness() {}
 
-    /** Adds to OkGo's client an interceptor that sends every request to the stand-in server. */
+    /**
+     * Adds to OkGo's client an interceptor that sends every request to the stand-in server, and counts the Rx
+     * work scheduled off the main thread (each request among it) from the moment it is scheduled.
+     */
     public static void pointAtServer() {
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
-            IN_FLIGHT.incrementAndGet();
-            try {
-                HttpUrl url = chain.request().url().newBuilder()
-                        .scheme("http").host("127.0.0.1").port(SERVER.port()).build();
-                return chain.proceed(chain.request().newBuilder().url(url).build());
-            } finally {
-                IN_FLIGHT.decrementAndGet();
-            }
+            HttpUrl url = chain.request().url().newBuilder()
+                    .scheme("http").host("127.0.0.1").port(SERVER.port()).build();
+            return chain.proceed(chain.request().newBuilder().url(url).build());
         }).build());
+        RxJavaPlugins.setScheduleHandler(task -> {
+            IN_FLIGHT.incrementAndGet();
+            AtomicBoolean counted = new AtomicBoolean(true);
+            return () -> {
+                try {
+                    task.run();
+                } finally {
+                    if (counted.getAndSet(false)) IN_FLIGHT.decrementAndGet();
+                }
+            };
+        });
     }
 
     /** Runs the main looper until no request is in flight and nothing is left to run. */
@@ -70,6 +88,45 @@ public final class Harness {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Connects bindService(VoicePlayerService) to a running service, as Android does (Robolectric connects nothing). */
+    public static VoicePlayerService bindPlayer() {
+        VoicePlayerService service = Robolectric.setupService(VoicePlayerService.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), VoicePlayerService.class), service.onBind(new Intent()));
+        return service;
+    }
+
+    /** A mobile number no test has used yet in this run. */
+    public static String newPhone() {
+        return String.format("139%08d", PHONES.incrementAndGet());
+    }
+
+    /** Signs a user up on the stand-in server directly (SMS code, then register), as a test's precondition. */
+    public static void register(String phone, String password) throws Exception {
+        post("/api/user/sendcode", "mobile", phone, "type", "zc");
+        post("/api/user/register", "mobile", phone, "password", password, "code", SERVER.lastCode(phone));
+    }
+
+    private static String post(String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        okhttp3.Request request = new okhttp3.Request.Builder().url(SERVER.baseUrl() + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Logs in through LoginActivity as a user does: types phone and password and taps 登录. */
+    public static LoginActivity logIn(String phone, String password) {
+        pointAtServer();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mEtAccount)).setText(phone);
+        ((EditText) login.findViewById(R.id.mEtPwd)).setText(password);
+        login.findViewById(R.id.mBtnLogin).performClick();
+        settle();
+        return login;
     }
 
     /** The texts of the shown TextViews (buttons and edit boxes included) under a view. */

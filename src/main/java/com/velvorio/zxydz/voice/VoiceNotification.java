@@ -1,6 +1,7 @@
 package com.velvorio.zxydz.voice;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -29,11 +30,14 @@ public class VoiceNotification extends Notification {
         super();
         this.context = context;
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_player_notification);
-        builder = new Builder(context);
+        builder = Build.VERSION.SDK_INT >= 26 ? new Builder(context, CHANNEL_ID) : new Builder(context);
     }
 
     public void setManager(NotificationManager manager) {
         this.manager = manager;
+        if (Build.VERSION.SDK_INT >= 26) {//Android 8+ 只显示属于某个渠道的通知
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "音频播放", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     /**
@@ -56,16 +60,16 @@ public class VoiceNotification extends Notification {
     public void onCreateMusicNotifi(){
         Intent playIntent = new Intent();
         playIntent.setAction(VoiceConstants.NOTIFICATION_PLAY);
-        PendingIntent playPendIntent = PendingIntent.getBroadcast(context,VoiceConstants.NOTIFICATION_REQUEST_CODE, playIntent, 0);
+        PendingIntent playPendIntent = PendingIntent.getBroadcast(context,VoiceConstants.NOTIFICATION_REQUEST_CODE, playIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.ivbtnPlay, playPendIntent);
 
         Intent closeIntent = new Intent();
         closeIntent.setAction(VoiceConstants.NOTIFICATION_CLOSE);
-        PendingIntent closePendIntent = PendingIntent.getBroadcast(context,VoiceConstants.NOTIFICATION_REQUEST_CODE, closeIntent, 0);
+        PendingIntent closePendIntent = PendingIntent.getBroadcast(context,VoiceConstants.NOTIFICATION_REQUEST_CODE, closeIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.ivbtnClose, closePendIntent);
         Intent startIntent=new Intent(context, MainActivity.class);
 
-        PendingIntent musicPendIntent = PendingIntent.getActivity(context, 0, startIntent, 0);
+        PendingIntent musicPendIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContent(remoteViews)
                 .setWhen(System.currentTimeMillis())
@@ -133,6 +137,7 @@ public class VoiceNotification extends Notification {
     private RemoteViews remoteViews;
     private Notification musicNotifi = null;
     private final int NOTIFICATION_ID = 0;
+    private static final String CHANNEL_ID = "voice";
     private final int REQUEST_CODE = 30000;
     int flags = 10001;
     private NotificationManager manager = null;

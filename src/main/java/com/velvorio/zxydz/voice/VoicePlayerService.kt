@@ -44,6 +44,7 @@ class VoicePlayerService : Service() {
                 VoiceConstants.NOTIFICATION_CLOSE -> {
                     binder.pause()
                     notification.cancel()
+                    stopSelf()
                 }
             }
         }

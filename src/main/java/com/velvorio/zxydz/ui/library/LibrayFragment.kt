@@ -218,6 +218,7 @@ class LibrayFragment : BaseMvpFragement<LibrayPresenter>(),LibrayView{
                 if (aa==position){
                     p.item.isSelected=false
                     aa=-1
+                    map.remove(s)
                 }else{
                     aa=position
                     map.put(s, mDatas.get(position).id)

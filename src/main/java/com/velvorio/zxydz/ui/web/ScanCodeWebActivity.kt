@@ -22,6 +22,7 @@ class ScanCodeWebActivity : BaseActivity() {
     override fun initView() {
         ImmersionBar.setTitleBar(this, head)
         leftFinsh()
+        headTitle.text = intent.getStringExtra(JumpUtils.FIRSTTAG)
         val url = intent.getStringExtra(JumpUtils.TYPE)
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {

@@ -40,6 +40,11 @@ class KDuActivity : BaseMvpActivity<KDuPresenter>(), KDuView {
      */
     private var mStartRecording = true
 
+    /**
+     * 点了完成：录音文件回调后再跳转
+     */
+    private var wanCheng = false
+
     @SuppressLint("CheckResult")
     override fun initView() {
 
@@ -91,6 +96,7 @@ class KDuActivity : BaseMvpActivity<KDuPresenter>(), KDuView {
             override fun onResult(result: File) {
                 //录音文件
                 outputPath = result.getAbsolutePath()
+                if (wanCheng) pingFen()
             }
         })
 
@@ -112,11 +118,16 @@ class KDuActivity : BaseMvpActivity<KDuPresenter>(), KDuView {
         //完成
         mTvWanCheng.clicks().subscribe {
             if (!mStartRecording) {
+                wanCheng = true
                 onRecord(mStartRecording)
-            }
-            /**
-             * 跳转到录音评分界面
-             */
+            } else pingFen()
+        }
+    }
+
+    /**
+     * 跳转到录音评分界面
+     */
+    private fun pingFen() {
             JumpUtils.JumpActivity(
                     this,
                     GenDuPingFenActivity::class.java,
@@ -127,7 +138,6 @@ class KDuActivity : BaseMvpActivity<KDuPresenter>(), KDuView {
                     "绘本跟读"
             )
             finish()
-        }
     }
 
     override fun getContentView(): Int {
@@ -193,7 +203,7 @@ class KDuActivity : BaseMvpActivity<KDuPresenter>(), KDuView {
             progressBarLarge.progress = step
             if (recordSeconds == 60 || mStartRecording) {
                 RecordManager.getInstance().stop()
-                mStartRecording = !mStartRecording
+                mStartRecording = true
             } else {
                 //递归调用实现每秒刷新计时器
                 mHandler1.postDelayed(this, 1000)

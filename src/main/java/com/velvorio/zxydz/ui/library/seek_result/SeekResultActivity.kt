@@ -61,7 +61,7 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
     var mLiShi = ArrayList<SearchHistorDate.Data>()
     var mList = ArrayList<BooksListDate.Data.Book>()
     var mList1 = ArrayList<BooksListDate.Data.Book>()
-    var page = 1
+    var page = 0
     var kuai_information_list = ArrayList<LibrayClassDate.Data.AllCategory>()
     var map: MutableMap<String, Int> = HashMap()
     override fun getContentView(): Int {
@@ -126,9 +126,12 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
                     override fun accept(textViewAfterTextChangeEvent: TextViewEditorActionEvent) {
                         val event = textViewAfterTextChangeEvent.keyEvent
 
-                        if (event!!.keyCode == KeyEvent.KEYCODE_ENTER && event!!.action == KeyEvent.ACTION_UP) {
+                        //软键盘的搜索键没有 KeyEvent
+                        if (event == null || event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
                             mRvQiTa.setVisibility(View.GONE)
                             refreshLayout.setVisibility(View.VISIBLE)
+                            page = 0
+                            mList1.clear()
                             mPresenter.getBookList(page, map, keywords)
                         }
 
@@ -152,7 +155,7 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
         refreshLayout.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 0
-                mLiShi.clear()
+                mList1.clear()
                 mPresenter.getBookList(page, map, keywords)
                 refreshLayout.finishRefresh()
             }
@@ -234,11 +237,11 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
                 page = 0
                 if (position == 1) {
                     map.clear()
-                    mList.clear()
+                    mList1.clear()
 
                     mPresenter.getBookList(page, map, keywords)
                 } else {
-                    mList.clear()
+                    mList1.clear()
                     mPresenter.getBookList(page, map, keywords)
                 }
             }

@@ -12,6 +12,7 @@ internal class SeekResultActivityRvItmeAdapterOnBindViewHolderClosure(private va
         if (adapter.aa == position) {
             vh.item.isSelected = false
             adapter.aa = -1
+            adapter.activity.map.remove(adapter.s)
 
         } else {
             adapter.aa = position

@@ -142,6 +142,7 @@ class YiJianFanKuiActivity : BaseMvpPhotoActivity<YiJianFanKuiPresenter>(), YiJi
                     mList2.removeAt(aaa)
                 }
                 adapter!!.notifyDataSetChanged()
+                chack(aa, mList.size > 1)
             }
 
         }

@@ -304,6 +304,7 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
         // 使用当前时间戳拼接一个唯一的文件名
         val fileName = System.currentTimeMillis().toString() + "temp.3gp"
         videoFile = File(tempFile, fileName)
+        videoFile!!.parentFile.mkdirs()
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Utils.getUriForFile(this@WeeklyTasksDetlisFragment.context, videoFile))
         intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1024 * 1024 * 40L)

@@ -45,16 +45,16 @@ class WangJiPwd1Activity :  BaseMvpActivity<WangJiPwd1Presenter>(), WangJiPwd1Vi
         val mEtPwds = mEtPwd.textChanges().skip(0)
         val mEtPwd2 = findViewById<EditText>(R.id.mEtPwd2)
         val mEtPwds2 = mEtPwd2.textChanges().skip(0)
-        // Both fields are joined as "pwd_pwd2" and split again below
+        // Both fields as [pwd, pwd2] (a password may contain "_")
         Observable.combineLatest(
                 mEtPwds,
                 mEtPwds2,
-                BiFunction<CharSequence,CharSequence,String> {
-                    t1 , t2 -> "${t1.toString()}_${t2.toString()}"
+                BiFunction<CharSequence,CharSequence,List<String>> {
+                    t1 , t2 -> listOf(t1.toString(), t2.toString())
                 }
         ).subscribe{
 
-            val list = it.split("_")
+            val list = it
             if (list[0].isNotEmpty() && !list[0].ext_isBanJiao()){
                 if (list[0].length in 6..20){
                     findViewById<Button>(R.id.mBtnLogin).setBackgroundResource(R.drawable.button_press_color_set_red)

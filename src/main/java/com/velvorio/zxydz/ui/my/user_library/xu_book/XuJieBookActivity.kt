@@ -146,7 +146,7 @@ class XuJieBookActivity: BaseMvpActivity<XuJieBookPresenter>(), XuJieBookView , 
                 }
             } else {
                 val intent = Intent(this, BuyBookActivity::class.java)
-                intent.putExtra("data" ,t as Parcelable)
+                intent.putParcelableArrayListExtra("data" ,t.data.book as ArrayList<BuyBookDate.Data.Book>)
                 intent.putExtra("type" , replace)
                 startActivity(intent)
             }

@@ -82,7 +82,7 @@ class AdressActivity : BaseMvpActivity<AdressPresenter>(), AdressView {
                 return@Consumer
             }
 
-            if (mTvSelectAddress.text.toString() == "请选择地区") {
+            if (mTvSelectAddress.text.toString() == "请选择地区" || qu == null) {
                 ext_toast("请选择省市区")
                 return@Consumer
             }

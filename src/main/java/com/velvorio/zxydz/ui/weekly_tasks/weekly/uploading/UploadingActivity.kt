@@ -162,7 +162,7 @@ class UploadingActivity : BaseMvpPhotoActivity<UploadingPresenter>(), UploadingV
             2 -> {
                 val intent = Intent(this, TaskBigImgActivity::class.java)
                 intent.putStringArrayListExtra("paths", mList)
-                intent.putExtra("position", itemPos)
+                intent.putExtra("position", selectedPosition)
                 startActivity(intent)
             }
             3 -> {

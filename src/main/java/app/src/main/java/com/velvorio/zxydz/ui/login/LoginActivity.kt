@@ -8,6 +8,7 @@ import cn.sharesdk.tencent.qq.QQ
 import com.gyf.barlibrary.ImmersionBar
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
+import com.mob.MobSDK
 import com.mob.imsdk.MobIM
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.velvorio.zxydz.ImUtils
@@ -121,6 +122,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView {
 
     private fun saveUser(user: RegisterDate.Data.Userinfo) {
         ImUtils.login(user.id.toString())
+        MobSDK.setUser(user.id.toString(), user.nickname, user.avatar, null)
         AppSPUtils.putBoolean("isLogin", true)
         AppSPUtils.putString("token", user.token)
         AppSPUtils.putString("userName", user.nickname)
