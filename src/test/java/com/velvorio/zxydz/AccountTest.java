@@ -218,7 +218,7 @@ public class AccountTest {
 
     @Test
     public void weChatAndQqLogin() throws Exception {
-        LoginActivity login = loginScreen();
+        LoginActivity login = (LoginActivity) Start.launch(); // logged out: the start opens it
         tap(login, R.id.mTvWeiXin);
         expectToast("请先安装微信");
         tap(login, R.id.mTvQQ);
@@ -231,6 +231,7 @@ public class AccountTest {
         assertTrue(SP.getString("userName").startsWith("微信用户"));
         assertTrue(login.isFinishing());
         assertTrue(awaitNext() instanceof WanShanZiLiaoActivity); // no phone bound yet
+        assertNull(Harness.next()); // one answer, one login
     }
 
     @Test

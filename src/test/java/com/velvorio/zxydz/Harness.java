@@ -1,6 +1,10 @@
 package com.velvorio.zxydz;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lzy.okgo.OkGo;
 import com.velvorio.zxydz.ui.login.LoginActivity;
@@ -34,6 +40,8 @@ public final class Harness {
     public static final BackendServer SERVER = BackendServer.start();
     private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
     private static final AtomicInteger PHONES = new AtomicInteger();
+    private static final List<Activity> OPEN = new ArrayList<>();
+    private static Application tracked;
 
     private Harness() {}
 
@@ -42,6 +50,7 @@ public final class Harness {
      * work scheduled off the main thread (each request among it) from the moment it is scheduled.
      */
     public static void pointAtServer() {
+        track();
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
             HttpUrl url = chain.request().url().newBuilder()
@@ -82,12 +91,43 @@ public final class Harness {
         if (intent == null) return null;
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            List<Activity> open = open();
+            Activity top = open.isEmpty() ? null : open.get(open.size() - 1);
+            if (top != null && top.getClass() == cls && RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                // singleTop: the instance on top of the task gets the intent instead of a new one
+                InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(top, intent);
+                settle();
+                return top;
+            }
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
             return activity;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The activities created since pointAtServer and not finishing, in the order they were created (the task). */
+    public static List<Activity> open() {
+        List<Activity> open = new ArrayList<>();
+        for (Activity a : OPEN) if (!a.isFinishing()) open.add(a);
+        return open;
+    }
+
+    private static void track() {
+        if (tracked == RuntimeEnvironment.getApplication()) return;
+        tracked = RuntimeEnvironment.getApplication();
+        OPEN.clear();
+        tracked.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { OPEN.add(a); }
+            @Override public void onActivityDestroyed(Activity a) { OPEN.remove(a); }
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        });
     }
 
     /** Connects bindService(VoicePlayerService) to a running service, as Android does (Robolectric connects nothing). */

@@ -23,10 +23,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velvorio.zxydz.ui.ScanCodeActivity;
 import com.velvorio.zxydz.ui.home.paihang.PaiHnagActivity;
 import com.velvorio.zxydz.ui.library.library_detlis.LibraryDetlisActivity;
+import com.velvorio.zxydz.ui.login.LoginActivity;
 import com.velvorio.zxydz.ui.main.MainActivity;
 import com.velvorio.zxydz.ui.main.message.SystemMessageActivity;
 import com.velvorio.zxydz.ui.main.message.system_message.SystemMassage1Activity;
@@ -99,6 +101,28 @@ public class HomeTest {
         JsonObject banner = index.getAsJsonArray("banner").get(0).getAsJsonObject();
         assertEquals(banner.get("name").getAsString(), text(web, R.id.headTitle));
         assertEquals(banner.get("href").getAsString(), Shadows.shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void classCardOpensTheClassTeamChatOrToastsWhenImRefuses() throws Exception {
+        main();
+        api("/api/Grade/graool", "token", AppSPUtils.INSTANCE.getString("token"), "gra_id", "111");
+        LoginActivity login = Harness.logIn(AppSPUtils.INSTANCE.getString("phone"), "secret1");
+        for (long end = System.currentTimeMillis() + 10_000; !login.isFinishing() && System.currentTimeMillis() < end; ) Harness.settle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // logs in again: the class chat is stored
+        Harness.settle();
+        String chat = AppSPUtils.INSTANCE.getString("chatid");
+        assertFalse(chat.isEmpty());
+        View card = ((RecyclerView) tab(main, 0).findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.mClassIm);
+        card.performClick();
+        Harness.settle();
+        assertEquals(chat, NimUIKit.getOpenedTeam());
+
+        AppSPUtils.INSTANCE.putString("id", ""); // NIM refuses an empty account
+        Thread.sleep(600); // the card lets one tap through per 500 ms
+        card.performClick();
+        Harness.settle();
+        assertEquals("IM服务器登录失败: 302", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

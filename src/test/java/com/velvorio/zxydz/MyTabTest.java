@@ -141,9 +141,12 @@ public class MyTabTest {
         swipe(cards, -0.6f);  // to the next card
         assertEquals(asList("借阅", "课程"), texts(vip.findViewById(R.id.mRvQuanYi)));
         assertEquals(asList("vip_bg2.png", "up1.png", "up2_on.png", "up3.png"), tierImages(vip));
+        tap(vip, R.id.mIvZuanShi);  // the icon moves the carousel as a swipe does
+        assertEquals(asList("借阅", "送书"), texts(vip.findViewById(R.id.mRvQuanYi)));
+        assertEquals(asList("vip_bg3.png", "up1.png", "up2.png", "up3_on.png"), tierImages(vip));
         tap(vip, R.id.mBtnKaiTongHuiYuan);
         Activity order = next(VipOrderActivity.class);
-        assertEquals(asList("铂金会员（一年）", "198.00"), asList(text(order, R.id.mTvName), text(order, R.id.mTvMoney)));
+        assertEquals(asList("钻石会员（一年）", "398.00"), asList(text(order, R.id.mTvName), text(order, R.id.mTvMoney)));
         tap(order, R.id.mBtnPay);  // WeChat is checked first
         assertEquals("你没有安装微信", toast());
         tap(order, R.id.mCb2);
@@ -215,7 +218,13 @@ public class MyTabTest {
         type(feedback, R.id.mEtPhone, phone);
         assertFalse(submit.isEnabled());
         pick(feedback, png("p1.png"), png("p2.png"));
-        assertEquals(3, ((ViewGroup) feedback.findViewById(R.id.mRvIagme)).getChildCount());
+        ViewGroup cells = feedback.findViewById(R.id.mRvIagme);
+        assertEquals(3, cells.getChildCount());  // p2, p1, "+"
+        tap(cells.getChildAt(1), R.id.mIvNumber);
+        choose("查看大图");
+        Activity big = next(TaskBigImgActivity.class);
+        assertEquals("1/2", text(big, R.id.mTvPosition));
+        assertTrue(big.getIntent().getStringArrayListExtra("paths").get(big.getIntent().getIntExtra("position", -1)).endsWith("p1.png"));
         assertTrue(submit.isEnabled());
         tap(feedback, R.id.mBtnLogin);
         assertEquals("反馈成功", toast());

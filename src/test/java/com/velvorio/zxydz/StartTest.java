@@ -17,7 +17,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void launcherReachesMainWithFourTabsThenLoginWhenLoggedOut() throws Exception {
+    public void launcherReachesMainWithFourTabsThenOneLoginWhenLoggedOut() throws Exception {
         Harness.pointAtServer();
         Activity splash = Start.launchOnly();
         Activity main = Harness.next();
@@ -25,6 +25,9 @@ public class StartTest {
         assertTrue(main instanceof MainActivity);
         assertEquals(Arrays.asList("首页", "图书馆", "家园版", "我的"),
                 Harness.texts(main.findViewById(R.id.mBottomNavBar)));
-        assertTrue(Harness.next() instanceof LoginActivity);
+        Activity login = Harness.next();
+        assertTrue(login instanceof LoginActivity);
+        while (Harness.next() != null) ; // each later isLogin() (home load, 401 answers) asks for the login screen again
+        assertEquals(Arrays.asList(main, login), Harness.open());
     }
 }

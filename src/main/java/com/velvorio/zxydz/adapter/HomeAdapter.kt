@@ -15,6 +15,9 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
 import com.bigkoo.convenientbanner.holder.Holder
 import com.bigkoo.convenientbanner.listener.OnItemClickListener
 import com.jakewharton.rxbinding3.view.clicks
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.auth.LoginInfo
 import com.velvorio.zxydz.R
 import com.velvorio.zxydz.date.HomeDate
 import com.velvorio.zxydz.ui.home.paihang.PaiHnagActivity
@@ -25,6 +28,7 @@ import com.velvorio.zxydz.utlis.JumpUtils
 import java.util.concurrent.TimeUnit
 
 import veltevel.kotlin_boost.ext_glide_ImageView
+import veltevel.kotlin_boost.static_util_pack.AppSPUtils
 
 class HomeAdapter(private val context: Context): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -103,7 +107,8 @@ var onPupopListener: OnPupopListener? = null
 
             holder.mClassIm.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
-
+                    val id = AppSPUtils.getString("id")
+                    NIMClient.getService(AuthService::class.java).login(LoginInfo(id, id)).setCallback(HomeAdapterOnBindViewHolderClosure3x1(context))
                 }
             holder.mPaiHang.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {

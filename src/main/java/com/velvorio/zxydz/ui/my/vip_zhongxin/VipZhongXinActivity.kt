@@ -55,7 +55,7 @@ class VipZhongXinActivity : BaseMvpActivity<VipZhongXinPresenter>(), VipZhongXin
 
         layoutManager.setInfinite(adapter!!.getItemCount() >= 3)
 
-        mRvHuiYuan.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        val onTier = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             }
 
@@ -82,7 +82,8 @@ class VipZhongXinActivity : BaseMvpActivity<VipZhongXinPresenter>(), VipZhongXin
                     adapter1!!.notifyDataSetChanged()
                 }
             }
-        })
+        }
+        mRvHuiYuan.addOnScrollListener(onTier)
 
 
 
@@ -106,12 +107,14 @@ class VipZhongXinActivity : BaseMvpActivity<VipZhongXinPresenter>(), VipZhongXin
         mIvHuangJin.clicks().subscribe {
 
             mRvHuiYuan.scrollToPosition(0)
+            onTier.onScrollStateChanged(mRvHuiYuan, RecyclerView.SCROLL_STATE_IDLE)
             mLLaa.ext_glide_ImageView(this@VipZhongXinActivity, mList[0].bgc)
 
         }
         mIvBoJin.clicks().subscribe {
 
             mRvHuiYuan.scrollToPosition(1)
+            onTier.onScrollStateChanged(mRvHuiYuan, RecyclerView.SCROLL_STATE_IDLE)
             mLLaa.ext_glide_ImageView(this@VipZhongXinActivity, mList[1].bgc)
 
         }
@@ -119,6 +122,7 @@ class VipZhongXinActivity : BaseMvpActivity<VipZhongXinPresenter>(), VipZhongXin
         mIvZuanShi.clicks().subscribe {
 
             mRvHuiYuan.scrollToPosition(2)
+            onTier.onScrollStateChanged(mRvHuiYuan, RecyclerView.SCROLL_STATE_IDLE)
             mLLaa.ext_glide_ImageView(this@VipZhongXinActivity, mList[2].bgc)
         }
 

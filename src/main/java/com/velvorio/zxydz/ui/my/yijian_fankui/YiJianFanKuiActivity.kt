@@ -125,7 +125,7 @@ class YiJianFanKuiActivity : BaseMvpPhotoActivity<YiJianFanKuiPresenter>(), YiJi
                 bottomPopupOption!!.dismiss()
                 val intent = Intent(this, TaskBigImgActivity::class.java)
                 intent.putStringArrayListExtra("paths", mList2)
-                intent.putExtra("position", position)
+                intent.putExtra("position", mList2.indexOf(mList[aaa]))
                 startActivity(intent)
             }
             2 -> {
