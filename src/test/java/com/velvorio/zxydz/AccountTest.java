@@ -427,9 +427,12 @@ public class AccountTest {
         return login;
     }
 
-    /** Waits for the screen the app asks for next, then starts it. */
+    /** Waits for the screen the app asks for next (not a permission request left by an earlier start), then starts it. */
     private static Activity awaitNext() {
-        settleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        settleUntil(() -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && next.getComponent() != null;
+        });
         return Harness.next();
     }
 
