@@ -3,6 +3,7 @@
 package server;
 
 import com.google.gson.*;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -581,6 +582,7 @@ public class BackendServer {
     private Map<String, Object> login(User x) {
         String t = UUID.randomUUID().toString().replace("-", "");
         tokens.put(t, x);
+        AuthService.register(String.valueOf(x.id), t); // the user's NIM account signs in with this token
         JsonObject[] k = klass(x.klass);
         return o("userinfo", o("add_vip_time", (int) x.vipAdd, "avatar", x.avatar, "createtime", (int) x.created, "expires_in", 30 * (int) DAY,
                 "expiretime", (int) (now() + 30 * DAY), "registrationid", x.rid, "group_id", x.group, "id", x.id, "school_id", x.school,

@@ -28,6 +28,8 @@ import com.velvorio.zxydz.utlis.ToastUtils;
 import java.io.File;
 import java.io.IOException;
 
+import veltevel.kotlin_boost.static_util_pack.AppSPUtils;
+
 public class ImUtils {
 
     private static long duration;
@@ -108,8 +110,8 @@ public class ImUtils {
         return storageRootPath;
     }
 
-    public static void login(String account) {
-        LoginInfo info = new LoginInfo(account, account);
+    public static void login(String account, String token) {
+        LoginInfo info = new LoginInfo(account, token);
         RequestCallback<LoginInfo> callback =
                 new RequestCallback<LoginInfo>() {
                     @Override
@@ -148,7 +150,7 @@ public class ImUtils {
             IMMessage message = MessageBuilder.createImageMessage(groupId, SessionTypeEnum.Team, new File(path), new File(path).getName());
             NIMClient.getService(MsgService.class).sendMessage(message, false);
         } else {
-            NIMClient.getService(AuthService.class).login(new LoginInfo(memberId, memberId)).setCallback(new RequestCallback() {
+            NIMClient.getService(AuthService.class).login(new LoginInfo(memberId, AppSPUtils.INSTANCE.getString("token"))).setCallback(new RequestCallback() {
                 @Override
                 public void onSuccess(Object param) {
 
@@ -178,10 +180,11 @@ public class ImUtils {
                 e.printStackTrace();
             }
             duration = (null == mediaPlayer ? 0 : mediaPlayer.getDuration());
+            if (mediaPlayer != null) mediaPlayer.release();
             IMMessage message = MessageBuilder.createAudioMessage(groupId, SessionTypeEnum.Team, new File(path), duration);
             NIMClient.getService(MsgService.class).sendMessage(message, false);
         } else {
-            NIMClient.getService(AuthService.class).login(new LoginInfo(memberId, memberId)).setCallback(new RequestCallback() {
+            NIMClient.getService(AuthService.class).login(new LoginInfo(memberId, AppSPUtils.INSTANCE.getString("token"))).setCallback(new RequestCallback() {
                 @Override
                 public void onSuccess(Object param) {
 
@@ -192,6 +195,7 @@ public class ImUtils {
                         e.printStackTrace();
                     }
                     duration = (null == mediaPlayer ? 0 : mediaPlayer.getDuration());
+                    if (mediaPlayer != null) mediaPlayer.release();
                     IMMessage message = MessageBuilder.createAudioMessage(groupId, SessionTypeEnum.Team, new File(path), duration);
                     NIMClient.getService(MsgService.class).sendMessage(message, false);
 
@@ -221,10 +225,11 @@ public class ImUtils {
             duration = (null == mediaPlayer ? 0 : mediaPlayer.getDuration());
             int height = (null == mediaPlayer ? 0 : mediaPlayer.getVideoHeight());
             int width = (null == mediaPlayer ? 0 : mediaPlayer.getVideoWidth());
+            if (mediaPlayer != null) mediaPlayer.release();
             IMMessage message = MessageBuilder.createVideoMessage(groupId, SessionTypeEnum.Team, new File(path),duration, width, height, null);
             NIMClient.getService(MsgService.class).sendMessage(message, false);
         } else {
-            NIMClient.getService(AuthService.class).login(new LoginInfo(memberId, memberId)).setCallback(new RequestCallback() {
+            NIMClient.getService(AuthService.class).login(new LoginInfo(memberId, AppSPUtils.INSTANCE.getString("token"))).setCallback(new RequestCallback() {
                 @Override
                 public void onSuccess(Object param) {
                     MediaPlayer mediaPlayer = null;
@@ -236,6 +241,7 @@ public class ImUtils {
                     duration = (null == mediaPlayer ? 0 : mediaPlayer.getDuration());
                     int height = (null == mediaPlayer ? 0 : mediaPlayer.getVideoHeight());
                     int width = (null == mediaPlayer ? 0 : mediaPlayer.getVideoWidth());
+                    if (mediaPlayer != null) mediaPlayer.release();
 
                     IMMessage message = MessageBuilder.createVideoMessage(groupId, SessionTypeEnum.Team, new File(path),duration, width, height, null);
                     NIMClient.getService(MsgService.class).sendMessage(message, false);

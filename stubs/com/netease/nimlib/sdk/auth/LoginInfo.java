@@ -3,10 +3,14 @@ package com.netease.nimlib.sdk.auth;
 
 public class LoginInfo {
 	private final String account;
+	private final String token;
 
-	public LoginInfo(String account, String token) { // the token is not checked here
+	public LoginInfo(String account, String token) {
 		this.account = account;
+		this.token = token;
 	}
 
 	public String getAccount() { return account; }
+
+	public String getToken() { return token; }
 }

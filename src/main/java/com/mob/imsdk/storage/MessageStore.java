@@ -647,8 +647,10 @@ class MessageStore {
             cv.put("ct", message.getCreateTime());
         }
         if (isSaveFromServer) return cv;
-        if (message.getCreateTime() == 0)
+        if (message.getCreateTime() == 0) {
             message.setCreateTime(System.currentTimeMillis());
+            cv.put("ct", message.getCreateTime());
+        }
         cv.put("rdt", readTime);
         IMMessage.Attach attach = message.getAttach();
         if (attach != null) {

@@ -29,7 +29,7 @@ class MainPresenter : BasePresenter<MainView>() {
                 object : MyObserver<RegisterDate>(mView) {
                     override fun onSuccess(t: RegisterDate) {
                         if (t.code == 1) {
-                            ImUtils.login(t.data.userinfo.id.toString())
+                            ImUtils.login(t.data.userinfo.id.toString(), t.data.userinfo.token)
                             AppSPUtils.putBoolean("isLogin",true)
                             AppSPUtils.putString("token", t.data.userinfo.token)
                             AppSPUtils.putString("userName", t.data.userinfo.nickname)

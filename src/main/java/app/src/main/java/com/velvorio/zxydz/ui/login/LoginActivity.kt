@@ -121,7 +121,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView {
     }
 
     private fun saveUser(user: RegisterDate.Data.Userinfo) {
-        ImUtils.login(user.id.toString())
+        ImUtils.login(user.id.toString(), user.token)
         MobSDK.setUser(user.id.toString(), user.nickname, user.avatar, null)
         AppSPUtils.putBoolean("isLogin", true)
         AppSPUtils.putString("token", user.token)
