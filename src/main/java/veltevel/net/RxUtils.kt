@@ -19,7 +19,7 @@ object RxUtils {
         return request1(mView, method, url, clazz, params,null,headers)
     }
 
-    fun <T : MyDataBean<*>> request(mView: IBaseView, method: HttpMethod, url: String, clazz: Class<T>, params: HttpParams, type: Type, headers: HttpHeaders?): Observable<T> {
+    fun <T : MyDataBean<*>> request(mView: IBaseView, method: HttpMethod, url: String, clazz: Class<T>?, params: HttpParams, type: Type, headers: HttpHeaders?): Observable<T> {
         return request1(mView, method, url, null, params, type,headers)
     }
 

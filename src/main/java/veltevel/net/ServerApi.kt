@@ -27,6 +27,7 @@ object ServerApi {
         param: HttpParams
     ): Observable<T> {
         val headers = HttpHeaders()
+        headers.put("token", token)
         return RxUtils.request(mView, HttpMethod.GET, urlMethod, clazz, param, headers)
     }
 
@@ -37,7 +38,7 @@ object ServerApi {
         param: HttpParams
     ): Observable<T> {
         val headers = HttpHeaders()
-        return RxUtils.request(mView, HttpMethod.GET, urlMethod, null!!, param, clazz, headers)
+        return RxUtils.request(mView, HttpMethod.GET, urlMethod, null, param, clazz, headers)
     }
 
     /*Post*/
@@ -60,7 +61,7 @@ object ServerApi {
         mView: IBaseView, clazz: Type, urlMethod: String, param: HttpParams
     ): Observable<T> {
         val headers = HttpHeaders()
-        return RxUtils.request(mView, HttpMethod.POST, urlMethod, null!!, param, clazz, headers)
+        return RxUtils.request(mView, HttpMethod.POST, urlMethod, null, param, clazz, headers)
     }
 
 
@@ -75,7 +76,7 @@ object ServerApi {
         mView: IBaseView, clazz: Type, urlMethod: String, param: HttpParams
     ): Observable<T> {
         val headers = HttpHeaders()
-        return RxUtils.request(mView, HttpMethod.DELETE, urlMethod, null!!, param, clazz, headers)
+        return RxUtils.request(mView, HttpMethod.DELETE, urlMethod, null, param, clazz, headers)
     }
 
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.mob.MobSDK;
 import com.mob.imsdk.biz.IMServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -44,10 +45,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import veltevel.kotlin_boost.static_util_pack.AppSPUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,13 @@ public class AccountTest {
     public void startLogsInAgainAndOffersUpdateOnlyWhenNewer() throws Exception {
         String phone = loggedIn();
         String token = SP.getString("token");
+        List<String> checks = new CopyOnWriteArrayList<>(); // the scheme each update check is asked over
+        OkHttpClient.Builder client = OkGo.getInstance().getOkHttpClient().newBuilder();
+        client.interceptors().add(0, chain -> {
+            if (chain.request().url().encodedPath().endsWith("getv.php")) checks.add(chain.request().url().scheme());
+            return chain.proceed(chain.request());
+        });
+        OkGo.getInstance().setOkHttpClient(client.build());
         Harness.SERVER.setVip(phone, 1);
         // the weekly tab binds the player service
         Harness.bindPlayer();
@@ -105,6 +116,7 @@ public class AccountTest {
             assertTrue(dialog.isShowing());
             assertEquals(main.getString(R.string.app_name), Shadows.shadowOf(dialog).getTitle().toString());
             assertEquals("新增绘本跟读", Shadows.shadowOf(dialog).getMessage().toString());
+            assertEquals(Arrays.asList("https", "https"), checks);
         } finally {
             Harness.SERVER.publishVersion(1, "修复已知问题，提升阅读体验");
         }

@@ -187,6 +187,7 @@ public class HomeTest {
             Harness.settle();
             assertEquals(all, column(list, R.id.mTvTitle));
             refresh.autoRefresh();
+            assertEquals(list.getAdapter().getItemCount(), list.getChildCount()); // no row outlives its item while reloading
             Harness.settle();
             assertEquals(all.subList(0, 10), column(list, R.id.mTvTitle));
 

@@ -69,6 +69,12 @@ public abstract class BaseMvpActivity<P extends BasePresenter<?>> extends BaseAc
     }
 
     @Override
+    protected void onDestroy() {
+        if (mLoading != null) mLoading.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void rea() {
         for (String key : SESSION_KEYS) AppSPUtils.INSTANCE.remove(key);
     }

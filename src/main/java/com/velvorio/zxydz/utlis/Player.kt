@@ -23,4 +23,6 @@ class Player(private val myView: MyView, context: Context?, private val tvTime: 
     fun stop() {
         if (mediaPlayer.isPlaying) mediaPlayer.stop()
     }
+
+    fun release() = mediaPlayer.release()
 }

@@ -8,4 +8,6 @@ class Player1 {
     fun stop() {
         if (mediaPlayer.isPlaying) mediaPlayer.stop()
     }
+
+    fun release() = mediaPlayer.release()
 }

@@ -5,6 +5,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.text.format.Time
 import android.util.Log
+import com.google.gson.JsonPrimitive
 import java.io.File
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -63,8 +64,8 @@ object  Utils{
         val list = activityManager.getRunningTasks(100)
 
         for (info in list) {
-            if (info.topActivity.toString() == className
-                || info.baseActivity.toString() == className
+            if (info.topActivity.className == className
+                || info.baseActivity.className == className
             ) {
                 Log.i(
                     ".........",
@@ -216,11 +217,9 @@ object  Utils{
                 if (i != 0) {
                     sbJson.append(",")
                 }
-                sbJson.append(field.name)
+                sbJson.append(JsonPrimitive(field.name))
                 sbJson.append(":")
-                sbJson.append("\"")
-                sbJson.append(if (field.get(obj) == null) "" else field.get(obj)!!)
-                sbJson.append("\"")
+                sbJson.append(JsonPrimitive(if (field.get(obj) == null) "" else field.get(obj)!!.toString()))
                 i++
             }
             sbJson.append("}")

@@ -1,11 +1,13 @@
 package com.velvorio.zxydz.voice;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.RemoteViews;
@@ -27,7 +29,7 @@ public class VoicePlayerNotification extends Notification {
         super();
         this.context = context;
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_player_notification);
-        builder = new Builder(context);
+        builder = Build.VERSION.SDK_INT >= 26 ? new Builder(context, CHANNEL_ID) : new Builder(context);
     }
     public void setContext(Context context) {
         this.context = context;
@@ -35,6 +37,9 @@ public class VoicePlayerNotification extends Notification {
 
     public void setManager(NotificationManager manager) {
         this.manager = manager;
+        if (Build.VERSION.SDK_INT >= 26) {//Android 8+ 只显示属于某个渠道的通知
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "音频播放", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     /**
@@ -77,15 +82,15 @@ public class VoicePlayerNotification extends Notification {
     public void setNotificationViewClickListener(){
         Intent playIntent = new Intent();
         playIntent.setAction(VoiceConstants.NOTIFICATION_PLAY);
-        PendingIntent playPendIntent = PendingIntent.getBroadcast(context,VoiceConstants.NOTIFICATION_REQUEST_CODE, playIntent, 0);
+        PendingIntent playPendIntent = PendingIntent.getBroadcast(context,VoiceConstants.NOTIFICATION_REQUEST_CODE, playIntent, PendingIntent.FLAG_IMMUTABLE);
        
         remoteViews.setOnClickPendingIntent(R.id.ivbtnPlay, playPendIntent);
 
         Intent closeIntent = new Intent();
         closeIntent.setAction(VoiceConstants.NOTIFICATION_CLOSE);
-        PendingIntent closePendIntent = PendingIntent.getBroadcast(context,VoiceConstants.NOTIFICATION_REQUEST_CODE, closeIntent, 0);
+        PendingIntent closePendIntent = PendingIntent.getBroadcast(context,VoiceConstants.NOTIFICATION_REQUEST_CODE, closeIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.ivbtnClose, closePendIntent);
-        mNotification = builder.build();
+        mNotification = builder.setContent(remoteViews).setSmallIcon(R.mipmap.applogo).build();
         mNotification.flags = Notification.FLAG_ONGOING_EVENT;//点击通知后，通知消息不消失
         manager.notify(0, mNotification);
     }
@@ -115,5 +120,6 @@ public class VoicePlayerNotification extends Notification {
     private Notification mNotification = null;
     private NotificationManager manager = null;
     private Builder builder = null;
+    private static final String CHANNEL_ID = "voice";
 
 }

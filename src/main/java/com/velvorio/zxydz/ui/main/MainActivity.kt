@@ -153,7 +153,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(code: BtnJieShuDate) {
-        changeFragment(code.code)
+        mBottomNavBar.selectTab(code.code)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

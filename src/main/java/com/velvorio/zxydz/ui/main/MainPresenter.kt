@@ -12,7 +12,7 @@ import veltevel.net.ServerApi
 class MainPresenter : BasePresenter<MainView>() {
     fun  userInfo() {
         val params = HttpParams()
-        ServerApi.postRequst(mView, UpDate::class.java, "http://api.vendor.example/getv.php?v=zxydz", params)
+        ServerApi.postRequst(mView, UpDate::class.java, "https://api.vendor.example/getv.php?v=zxydz", params)
                 .subscribe(object : MyObserver<UpDate>(mView) {
                     override fun onSuccess(t: UpDate) {
                         mView.userInfo(t)

@@ -106,6 +106,7 @@ class WangJiPwdActivity : BaseMvpActivity<WangJiPwdPresenter>(), WangJiPwdView {
     override fun onDestroy() {
         super.onDestroy()
         dispose()
+        if (applicationa === this) applicationa = null
     }
 
     override fun getContentView(): Int {

@@ -423,6 +423,8 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
     override fun onDestroy() {
         super.onDestroy()
         dispose()
+        mPlayer1?.release()
+        mPlayer?.release()
     }
 
 

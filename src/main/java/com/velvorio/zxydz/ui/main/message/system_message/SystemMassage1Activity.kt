@@ -34,6 +34,7 @@ class SystemMassage1Activity : BaseMvpActivity<SystemMassage1Presenter>(), Syste
                 //下拉刷新调用
                 page=0
                 mList.clear()
+                adapter!!.notifyDataSetChanged()
                 mPresenter!!.getMessageList(page,intent.getIntExtra(JumpUtils.TYPE,1))
                 refreshLayout.finishRefresh()
             }

@@ -50,10 +50,12 @@ class LoginPresenter : BasePresenter<LoginView>() {
                     }
                     override fun onComplete() {
                         Log.i("dsadasdas","onComplete"+AppSPUtils.getString("classid"))
+                        super.onComplete()
                     }
 
                     override fun onError(e: Throwable) {
                         Log.i("dsadasdas","onError"+AppSPUtils.getString("classid"))
+                        super.onError(e)
                     }
 
                 })
