@@ -111,10 +111,21 @@ public class OrdersTest {
         UserLibraryActivity lib = open(UserLibraryActivity.class);
         assertEquals(10, ((ViewGroup) lib.findViewById(R.id.recyclerView)).getChildCount());
         assertEquals("10本图书", text(lib, R.id.tvBookNumber));
+        check(lib, 0);
         ((SmartRefreshLayout) lib.findViewById(R.id.refreshLayout)).autoLoadMore();
         Harness.settle();
         assertEquals(12, ((ViewGroup) lib.findViewById(R.id.recyclerView)).getChildCount());
         assertEquals("12本图书", text(lib, R.id.tvBookNumber));
+        // the rows bound again keep the checked book, and after a delete the pages count from the first again
+        assertTrue(((CheckBox) ((ViewGroup) lib.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.mCbXuanZe)).isChecked());
+        lib.findViewById(R.id.mTvBianJi).performClick();
+        lib.findViewById(R.id.mBtnShanChu).performClick();
+        Harness.settle();
+        toast("删除成功");
+        assertEquals("10本图书", text(lib, R.id.tvBookNumber));
+        ((SmartRefreshLayout) lib.findViewById(R.id.refreshLayout)).autoLoadMore();
+        Harness.settle();
+        assertEquals("11本图书", text(lib, R.id.tvBookNumber));
     }
 
     @Test // J19
@@ -255,6 +266,9 @@ public class OrdersTest {
         List<String> shown = tab(records, 0);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(date(0), "1/本", "小红帽", "￥26.00")));
         assertFalse(tab(records, 1).contains("小红帽"));
+        records = Robolectric.buildActivity(BookRecordActivity.class).setup().recreate().get();  // rebuilt on the system's restart
+        Harness.settle();
+        assertFalse(tab(records, 1).contains("小红帽"));
     }
 
     @Test // J23
@@ -266,6 +280,12 @@ public class OrdersTest {
         shows(orders, "订单列表", "待取书", "已完成");
         List<String> shown = tab(orders, 0);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("狐狸和乌鸦", "上门自取", "18.00", date(10))));
+        assertFalse(tab(orders, 1).contains("狐狸和乌鸦"));
+        ((SmartRefreshLayout) page(orders, 0).findViewById(R.id.refreshLayout)).autoLoadMore();  // the next page is empty
+        Harness.settle();
+        assertTrue(tab(orders, 0).contains("狐狸和乌鸦"));
+        orders = Robolectric.buildActivity(OrderListActivity.class).setup().recreate().get();
+        Harness.settle();
         assertFalse(tab(orders, 1).contains("狐狸和乌鸦"));
     }
 
@@ -435,7 +455,11 @@ public class OrdersTest {
 
     /** The texts of a tab's page. */
     private static List<String> tab(FragmentActivity a, int i) {
-        return Harness.texts(a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + i).getView());
+        return Harness.texts(page(a, i));
+    }
+
+    private static View page(FragmentActivity a, int i) {
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + i).getView();
     }
 
     /** The window of a shown dialog that has this text. */

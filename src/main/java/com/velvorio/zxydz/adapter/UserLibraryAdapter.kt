@@ -43,7 +43,8 @@ class UserLibraryAdapter(context: Context?, mList: ArrayList<UserLibraryListDate
 
         ext_glide_ImageView(holder.mIvBookIcon,mContext,mDatas[position].thumb)
 
-        holder.mCbXuanZe.isChecked = false
+        holder.mCbXuanZe.setOnCheckedChangeListener(null)
+        holder.mCbXuanZe.isChecked = mList.contains(mDatas[position].id)
 
         holder.mCbXuanZe.setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {

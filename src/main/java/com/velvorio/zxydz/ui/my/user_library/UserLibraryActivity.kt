@@ -126,6 +126,7 @@ class UserLibraryActivity : BaseMvpActivity<UserLibraryPresenter>(), UserLibrary
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 0
                 mList.clear()
+                adapter!!.notifyDataSetChanged()
                 mPresenter!!.getUserLibrarList(page)
                 refreshLayout.finishRefresh()
 
@@ -177,7 +178,9 @@ class UserLibraryActivity : BaseMvpActivity<UserLibraryPresenter>(), UserLibrary
         if (t.code == 1) {
             adapter!!.setClear()
             mList.clear()
-            mPresenter!!.getUserLibrarList(0)
+            adapter!!.notifyDataSetChanged()
+            page = 0
+            mPresenter!!.getUserLibrarList(page)
         }
     }
 

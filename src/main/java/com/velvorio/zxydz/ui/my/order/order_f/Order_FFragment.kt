@@ -1,6 +1,7 @@
 package com.velvorio.zxydz.ui.my.order.order_f
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
@@ -27,6 +28,7 @@ class Order_FFragment : BaseMvpFragement<Order_FPresenter>, Order_FView {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 0
                 mList.clear()
+                adapter!!.notifyDataSetChanged()
                 mPresenter.getUserLibrarList(page, i)
 
                 refreshLayout.finishRefresh()
@@ -35,7 +37,6 @@ class Order_FFragment : BaseMvpFragement<Order_FPresenter>, Order_FView {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
 
-                mList.clear()
                 mPresenter.getUserLibrarList(page, i)
 
                 refreshLayout.finishLoadMore()
@@ -44,12 +45,12 @@ class Order_FFragment : BaseMvpFragement<Order_FPresenter>, Order_FView {
     }
 
     constructor(i: Int) : this() {
-        this.i = i
+        arguments = Bundle().apply { putInt("i", i) }
     }
 
     constructor()
 
-    private var i: Int = 0
+    private val i: Int get() = arguments?.getInt("i") ?: 0
     var adapter: OrderListAdapter? = null
     override fun getUserLibrarList(t: OrderListDate) {
         if (t.code == 1) {

@@ -55,6 +55,7 @@ class DuShuJiHuaActivity : BaseMvpActivity<DuShuJiHuaPresenter>(), DuShuJiHuaVie
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 0
                 mList.clear()
+                adapter!!.notifyDataSetChanged()
                 mPresenter.changeAvatar(page)
                 refreshLayout.finishRefresh()
             }

@@ -1,6 +1,7 @@
 package com.velvorio.zxydz.ui.my.user_library.book_record.book_f
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -18,11 +19,11 @@ import veltevel.kotlin_boost.ext_toast
 
 class BookRecordFFragment  @SuppressLint("ValidFragment") constructor(): BaseMvpFragement<BookRecordFPresenter>(), BookRecordFView {
 
-    private var i = 0
+    private val i get() = arguments?.getInt("i") ?: 0
 
     @SuppressLint("ValidFragment")
     constructor(i : Int): this(){
-        this.i = i
+        arguments = Bundle().apply { putInt("i", i) }
     }
 
     var adapter: BookRecordAdapter? = null
@@ -55,6 +56,7 @@ class BookRecordFFragment  @SuppressLint("ValidFragment") constructor(): BaseMvp
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 0
                 mList.clear()
+                adapter!!.notifyDataSetChanged()
                 mPresenter.changeAvatar(i.toString() , page)
                 refreshLayout.finishRefresh()
             }
