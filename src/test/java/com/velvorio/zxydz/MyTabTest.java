@@ -11,7 +11,10 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.*;
+import android.webkit.WebView;
 import android.widget.*;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velvorio.zxydz.ui.login.wanshan.WanShanZiLiaoActivity;
@@ -87,6 +90,8 @@ public class MyTabTest {
         homework(1, png("a.png"));
         Activity points = fromMy(R.id.mLLMyJiFen, MyJiFenActivity.class);
         assertEquals("15 ", text(points, R.id.mTvJiFen));
+        WebView ad = points.findViewById(R.id.webView);  // its script comes over TLS into a page without file access
+        assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("src='https://") && !ad.getSettings().getAllowFileAccess());
         tap(points, R.id.mTvLiShi);
         Activity history = next(LiShiJiLuActivity.class);
         assertEquals("历史积分", text(history, R.id.headTitle));
@@ -144,6 +149,8 @@ public class MyTabTest {
         tap(vip, R.id.mIvZuanShi);  // the icon moves the carousel as a swipe does
         assertEquals(asList("借阅", "送书"), texts(vip.findViewById(R.id.mRvQuanYi)));
         assertEquals(asList("vip_bg3.png", "up1.png", "up2.png", "up3_on.png"), tierImages(vip));
+        returnTo(vip);  // the tiers are fetched again
+        assertEquals(asList("借阅", "送书"), texts(vip.findViewById(R.id.mRvQuanYi)));
         tap(vip, R.id.mBtnKaiTongHuiYuan);
         Activity order = next(VipOrderActivity.class);
         assertEquals(asList("钻石会员（一年）", "398.00"), asList(text(order, R.id.mTvName), text(order, R.id.mTvMoney)));
@@ -287,12 +294,18 @@ public class MyTabTest {
         Activity order = next(VipOrderActivity.class);
         assertEquals("该会员已下架", toast());
         assertTrue(order.isFinishing());
+        tap(order, R.id.mBtnPay);
+        assertEquals("数据异常请稍后重试!", toast());
         Harness.SERVER.failNext("user/vip", "服务器繁忙");
         Activity broken = open(VipZhongXinActivity.class);
         assertEquals("服务器繁忙", toast());
+        tap(broken, R.id.mIvZuanShi);  // no tiers yet: the icon does nothing
         tap(broken, R.id.mBtnKaiTongHuiYuan);
         assertEquals("数据异常请稍后重试!", toast());
         assertNull(shadowOf(app).peekNextStartedActivity());
+        returnTo(broken);
+        tap(broken, R.id.mIvZuanShi);
+        assertEquals(asList("借阅", "送书"), texts(broken.findViewById(R.id.mRvQuanYi)));
     }
 
     @Test
@@ -354,6 +367,14 @@ public class MyTabTest {
         assertTrue(submit.isEnabled());
         type(feedback, R.id.mEtContent, "");
         assertFalse(submit.isEnabled());
+        tap(cells.getChildAt(0), R.id.mIvNumber);  // three chosen: each can still be seen, and all deleted
+        assertEquals(asList("从相册选择", "查看大图", "取消"), popup());
+        choose("查看大图");
+        Intent big = next(TaskBigImgActivity.class).getIntent();
+        assertTrue(big.getStringArrayListExtra("paths").get(big.getIntExtra("position", -1)).endsWith("q4.png"));
+        tap(cells.getChildAt(3), R.id.mIvNumber);
+        choose("删除");
+        assertEquals(1, cells.getChildCount());
     }
 
     // ---- plumbing
@@ -407,6 +428,13 @@ public class MyTabTest {
         Activity a = Robolectric.buildActivity(cls).setup().get();
         Harness.settle();
         return a;
+    }
+
+    /** The user leaves the screen and comes back to it. */
+    private static void returnTo(Activity a) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        Harness.settle();
     }
 
     private static View find(Object parent, int id) {

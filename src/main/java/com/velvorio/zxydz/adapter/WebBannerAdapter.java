@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.velvorio.zxydz.R;
 import com.velvorio.zxydz.date.VipZhongXinDate;
@@ -41,7 +41,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
     public void onBindViewHolder(MzViewHolder holder, int position) {
         final VipZhongXinDate.Data CardBean = urlList.get(position);
 
-        Glide.with(context).load(CardBean.getCard()).into(new SimpleTarget<Drawable>() {
+        Glide.with(context).load(CardBean.getCard()).into(new ViewTarget<RelativeLayout, Drawable>(holder.mLL) {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 holder.mLL.setBackground(resource);

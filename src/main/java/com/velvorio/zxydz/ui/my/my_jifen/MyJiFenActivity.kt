@@ -43,8 +43,8 @@ class MyJiFenActivity : BaseMvpActivity<MyJiFenPresenter>(), MyJiFenView {
         settings.javaScriptEnabled = true
         //支持JS打开新窗口
         settings.javaScriptCanOpenWindowsAutomatically = true
-        //允许访问文件
-        settings.allowFileAccess = true
+        //不允许访问文件
+        settings.allowFileAccess = false
         //设定缩放控件隐藏
         settings.builtInZoomControls = true
         settings.displayZoomControls = false
@@ -61,7 +61,7 @@ class MyJiFenActivity : BaseMvpActivity<MyJiFenPresenter>(), MyJiFenView {
         webView.webChromeClient = WebChromeClient()
         webView.loadDataWithBaseURL(
             null,
-            "<html><head><script src='http://ad-host.example/vs.php?id=2'></script></head><body></body></html>",
+            "<html><head><script src='https://ad-host.example/vs.php?id=2'></script></head><body></body></html>",
             "text/html",
             "utf-8",
             null
@@ -70,7 +70,7 @@ class MyJiFenActivity : BaseMvpActivity<MyJiFenPresenter>(), MyJiFenView {
 
             JumpUtils.JumpActivity(
                 this@MyJiFenActivity,
-                BriefIntroductionActivity::class.java, "广告","<html><head><script src='http://ad-host.example/vs.php?id=2'></script></head><body></body></html>"
+                BriefIntroductionActivity::class.java, "广告","<html><head><script src='https://ad-host.example/vs.php?id=2'></script></head><body></body></html>"
             )
         })
 

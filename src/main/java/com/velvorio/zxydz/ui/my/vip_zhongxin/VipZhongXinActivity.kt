@@ -64,7 +64,7 @@ class VipZhongXinActivity : BaseMvpActivity<VipZhongXinPresenter>(), VipZhongXin
                 if (aaa != position) {
                     aaa = position
                 }
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && mList.isNotEmpty()) {
                     mLLaa.ext_glide_ImageView(this@VipZhongXinActivity, mList[aaa].bgc)
 
 
@@ -105,6 +105,7 @@ class VipZhongXinActivity : BaseMvpActivity<VipZhongXinPresenter>(), VipZhongXin
                     VipOrderActivity::class.java, vipId)
         }
         mIvHuangJin.clicks().subscribe {
+            if (mList.isEmpty()) return@subscribe
 
             mRvHuiYuan.scrollToPosition(0)
             onTier.onScrollStateChanged(mRvHuiYuan, RecyclerView.SCROLL_STATE_IDLE)
@@ -112,6 +113,7 @@ class VipZhongXinActivity : BaseMvpActivity<VipZhongXinPresenter>(), VipZhongXin
 
         }
         mIvBoJin.clicks().subscribe {
+            if (mList.isEmpty()) return@subscribe
 
             mRvHuiYuan.scrollToPosition(1)
             onTier.onScrollStateChanged(mRvHuiYuan, RecyclerView.SCROLL_STATE_IDLE)
@@ -120,6 +122,7 @@ class VipZhongXinActivity : BaseMvpActivity<VipZhongXinPresenter>(), VipZhongXin
         }
 
         mIvZuanShi.clicks().subscribe {
+            if (mList.isEmpty()) return@subscribe
 
             mRvHuiYuan.scrollToPosition(2)
             onTier.onScrollStateChanged(mRvHuiYuan, RecyclerView.SCROLL_STATE_IDLE)
@@ -152,11 +155,12 @@ class VipZhongXinActivity : BaseMvpActivity<VipZhongXinPresenter>(), VipZhongXin
         }
         mList.clear()
         mList1.clear()
-        vipId = t.data[0].vipid
+        vipId = t.data[aaa].vipid
         mList.addAll(t.data)
         adapter!!.notifyDataSetChanged()
+        (mRvHuiYuan.layoutManager as BannerLayoutManager).setInfinite(mList.size >= 3)
 
-        mList1.addAll(mList[0].equity.content)
+        mList1.addAll(mList[aaa].equity.content)
         adapter1!!.notifyDataSetChanged()
 
 

@@ -93,10 +93,6 @@ class YiJianFanKuiActivity : BaseMvpPhotoActivity<YiJianFanKuiPresenter>(), YiJi
     }
 
     override fun setOnClickLisner(position: Int) {
-        if (mList.size >=4) {
-            ext_toast(resources.getString(R.string.zuiduoshangchuansanzhangtupian))
-            return
-        }
         aaa = position
         bottomPopupOption = BottomPopupOption(this)
 
@@ -113,6 +109,10 @@ class YiJianFanKuiActivity : BaseMvpPhotoActivity<YiJianFanKuiPresenter>(), YiJi
         when (position) {
             0 -> {
                 bottomPopupOption!!.dismiss()
+                if (mList.size >=4) {
+                    ext_toast(resources.getString(R.string.zuiduoshangchuansanzhangtupian))
+                    return
+                }
                 val file = File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg")
                 if (!file.parentFile.exists()) {
                     file.parentFile.mkdirs()

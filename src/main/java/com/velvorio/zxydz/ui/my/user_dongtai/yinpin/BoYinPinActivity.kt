@@ -123,6 +123,7 @@ class BoYinPinActivity : BaseMvpActivity<BoYinPinPresenter>(), BoYinPinView {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        unbindService(serviceConnection)
         dispose()
         mPlayer1?.stop()
         mIvBoFang1.setImageResource(R.mipmap.user_bofang)

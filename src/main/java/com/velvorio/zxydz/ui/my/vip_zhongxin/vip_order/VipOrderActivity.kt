@@ -49,6 +49,10 @@ class VipOrderActivity : BaseMvpActivity<VipOrderPresenter>(), VipOrderView {
             finish()
         }
         mBtnPay.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+            if (dataa == null) {
+                ext_toast("数据异常请稍后重试!")
+                return@subscribe
+            }
             if (mCb1.isChecked) {
                 mPresenter!!.wxPay("开通会员", dataa!!.keywords, dataa!!.id.toString(), 1, dataa!!.gcost, 2, 2)
             } else {

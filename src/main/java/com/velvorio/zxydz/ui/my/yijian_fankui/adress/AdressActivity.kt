@@ -121,6 +121,8 @@ class AdressActivity : BaseMvpActivity<AdressPresenter>(), AdressView {
                     mPresenter.chaCity(cityId, -1)
                     var cityName = ci!!.cityName
                     sheng = CityDate.Data(cityName, cityId)
+                    shi = null
+                    qu = null
                     mTvSelectAddress.text = sheng?.name
                 }
                 1 -> {
@@ -129,6 +131,7 @@ class AdressActivity : BaseMvpActivity<AdressPresenter>(), AdressView {
                     mPresenter.chaCity(provinceId!!, cityId)
                     var cityName = ci!!.cityName
                     shi = CityDate.Data(cityName, ci!!.cityId)
+                    qu = null
                 }
                 2 -> {
                     var cityName = ci!!.cityName
