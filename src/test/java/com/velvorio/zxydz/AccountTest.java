@@ -296,6 +296,24 @@ public class AccountTest {
     }
 
     @Test
+    public void anotherSchoolDropsTheChosenClassAndTheOpenGroupStaysOpen() throws Exception {
+        loggedIn();
+        Activity school = schoolSelect();
+        tapText(school, "阳光幼儿园");
+        tap(school, R.id.mTvSelectClass);
+        tapText(school, "大班");
+        tapText(school, "大一班");
+        tap(school, R.id.mTvSelectSchool);
+        tapText(school, "彩虹幼儿园");
+        tap(school, R.id.tabIcon);
+        expectToast("请选择班级");
+        pause();
+        tapText(school, "阳光幼儿园");
+        tap(school, R.id.mTvSelectClass);
+        assertNotNull(find(school.getWindow().getDecorView(), "大一班"));
+    }
+
+    @Test
     public void selectClassThenNextLoginJoinsClassChat() throws Throwable {
         String phone = Harness.newPhone();
         Harness.register(phone, "secret1");

@@ -389,6 +389,19 @@ public class LibraryTest {
     }
 
     @Test
+    public void kReadTappedBeforeTheBookHasLoadedOpensThatBook() throws Exception {
+        user(true);
+        Intent intent = new Intent(app, LibraryDetlisActivity.class).putExtra("FIRSTTAG", "2");
+        synchronized (Harness.SERVER) { // the server answers the book's details only after the tap
+            Robolectric.buildActivity(LibraryDetlisActivity.class, intent).setup().get().findViewById(R.id.mBtnKDu).performClick();
+        }
+        settle();
+        Activity k = Harness.next();
+        assertTrue(k instanceof KDuActivity);
+        assertEquals("2", k.getIntent().getStringExtra("FIRSTTAG"));
+    }
+
+    @Test
     public void kReadRecordButtonTogglesAndRecordingStopsItselfAt60Seconds() throws Exception {
         user(true);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
@@ -404,6 +417,11 @@ public class LibraryTest {
         record.performClick(); // start again
         settle();
         assertEquals("开始录音...", ShadowToast.getTextOfLatestToast());
+        idle(2);
+        k.findViewById(R.id.mTvChongXinKaiShi).performClick(); // restart: one timer, counting from 0
+        settle();
+        idle(3.5);
+        assertEquals("3 / 60", ((TextView) k.findViewById(R.id.mTvaaaa)).getText().toString());
         idle(70);
         assertEquals("60 / 60", ((TextView) k.findViewById(R.id.mTvaaaa)).getText().toString());
         assertEquals("录音结束...", ShadowToast.getTextOfLatestToast());

@@ -37,6 +37,8 @@ class ClassAdapter(context: Context?, mList: ArrayList<SchoolSelectDate.Data.Sch
         holder.mRvClids.adapter=adapter
         if (selectedPosition != position){
             holder.mRvClids.visibility= View.GONE
+        }else{
+            holder.mRvClids.visibility= View.VISIBLE
         }
         holder.mTvName.text=mDatas[position].name
         /**

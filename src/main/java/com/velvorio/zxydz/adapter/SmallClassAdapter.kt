@@ -28,6 +28,8 @@ class SmallClassAdapter(context: Context?, mList: ArrayList<SchoolSelectDate.Dat
         if (selectedPosition != position) {
             // 设置未选择状态
             holder.mLL.isSelected = false
+        } else {
+            holder.mLL.isSelected = true
         }
         holder.mLL.setOnClickListener {
             when {

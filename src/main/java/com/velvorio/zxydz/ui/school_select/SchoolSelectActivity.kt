@@ -167,6 +167,7 @@ class SchoolSelectActivity : BaseMvpActivity<SchoolSelectPresenter>(), SchoolSel
 
     override fun setOnClick(position: Int) {
         selectedSchoolId = position
+        selectedClassId = -1
         for (i in 0 until mList.size) {
             if (mList[i].id == position) {
                 groups.clear()
@@ -232,6 +233,7 @@ class SchoolSelectActivity : BaseMvpActivity<SchoolSelectPresenter>(), SchoolSel
                                     null
                                 )//绑定昵称和头像
                             }
+                            ext_toast(message)
                             finish()
                         }
                     })
@@ -260,6 +262,7 @@ class SchoolSelectActivity : BaseMvpActivity<SchoolSelectPresenter>(), SchoolSel
                                     null
                                 )//绑定昵称和头像
                             }
+                            ext_toast(message)
                             finish()
                         }
                     })

@@ -20,7 +20,7 @@ class BuyBookActivityInitViewClosure6(private val activity: BuyBookActivity) :Co
                 if(Locale.getDefault().displayLanguage.contains("中文")){
                     arrayOf("送书到家","到馆自取")
                 }else{
-                    arrayOf("Aquarius","Pisces")
+                    arrayOf("Home delivery","Self pickup")
                 })
         builder.setCanLoop(false)
         builder.setTopBackgroundColor(ContextCompat.getColor(activity,R.color.white))

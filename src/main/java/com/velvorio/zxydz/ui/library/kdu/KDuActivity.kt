@@ -72,6 +72,7 @@ class KDuActivity : BaseMvpActivity<KDuPresenter>(), KDuView {
                         //录音中
                         ext_toast("开始录音...")
                         //使用Handler每秒更新计时器
+                        mHandler1.removeCallbacks(timerTask)
                         mHandler1.postDelayed(timerTask, 1000.toLong())
                     }
                     RecordHelper.RecordState.PAUSE -> {
@@ -102,6 +103,7 @@ class KDuActivity : BaseMvpActivity<KDuPresenter>(), KDuView {
 
         //重新开始
         mTvChongXinKaiShi.clicks().subscribe {
+            recordSeconds = 0
             if (!mStartRecording) {
                 onRecord(mStartRecording)
                 onRecord(true)
@@ -120,7 +122,7 @@ class KDuActivity : BaseMvpActivity<KDuPresenter>(), KDuView {
             if (!mStartRecording) {
                 wanCheng = true
                 onRecord(mStartRecording)
-            } else pingFen()
+            } else if (File(outputPath!!).isFile) pingFen() else ext_toast("请先录音")
         }
     }
 
@@ -146,6 +148,8 @@ class KDuActivity : BaseMvpActivity<KDuPresenter>(), KDuView {
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler1.removeCallbacks(timerTask)
+        RecordManager.getInstance().stop()
         dispose()
     }
 

@@ -80,7 +80,7 @@ class LibraryDetlisActivity : BaseMvpActivity<LibraryDetlisPresenter>(), Library
                   serviceManager!!.pause()
               }
               JumpUtils.JumpActivity(this,
-                      KDuActivity::class.java, bookId1!!, imageUrl!!)
+                      KDuActivity::class.java, bookId1!!, imageUrl)
           }
           mLTingShuPing.clicks().subscribe {
               mBtnTingGuShi.text = "听故事"
@@ -267,6 +267,7 @@ class LibraryDetlisActivity : BaseMvpActivity<LibraryDetlisPresenter>(), Library
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        unbindService(serviceConnection)
         dispose()
         if (mPlayer1 != null) {
             if (mPlayer1?.playing() as Boolean) {

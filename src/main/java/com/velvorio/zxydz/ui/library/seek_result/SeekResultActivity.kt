@@ -178,8 +178,8 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
             mList.clear()
             mList.addAll(t.data.book_list)
             seekShaiXuanAdapter!!.notifyDataSetChanged()
-            val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager//显示或者隐藏输入法
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+            val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager//隐藏输入法
+            imm.hideSoftInputFromWindow(mEtSeekResult.windowToken, 0)
         }
     }
 
@@ -205,7 +205,7 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
 
     override fun getSearchBookNamea(t: BooksListDate) {
         if (t.code == 1) {
-            mList.clear()
+            if (page == 0) mList1.clear()
             mList1.addAll(t.data.book_list)
             adapter!!.notifyDataSetChanged()
         } else {
