@@ -136,6 +136,13 @@ public class BackendServer {
         return old;
     }
 
+    /** Test hook: replaces the lessons with this JSON array (fields as in seed.json); returns the previous ones. */
+    public synchronized String setLessons(String json) {
+        String old = seed.get("lessons").toString();
+        seed.add("lessons", JsonParser.parseString(json));
+        return old;
+    }
+
     /** The feedback this user has sent: content, phone and imgs (their /files/ paths). */
     public synchronized List<Map<String, Object>> suggestions(String mobile) { return new ArrayList<>(byMobile(mobile).suggestions); }
 

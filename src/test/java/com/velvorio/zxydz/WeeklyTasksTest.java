@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -18,6 +20,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.mob.imsdk.biz.IMServer;
 import com.mob.imsdk.model.IMMessage;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -41,10 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
@@ -65,6 +72,7 @@ public class WeeklyTasksTest {
     private Application app;
     private String group; // the class chat group (Mob IM) and NIM team
     private int before; // messages the group had
+    private ActivityController<MainActivity> shown; // the app on screen
 
     @Before
     public void setUp() {
@@ -128,6 +136,19 @@ public class WeeklyTasksTest {
             next(VipZhongXinActivity.class);
         }
         assertEquals(R.drawable.family_suspend, icon(lesson.findViewById(R.id.mIvBoFang)));
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        tap(((ViewGroup) shown.get().findViewById(R.id.mBottomNavBar)).getChildAt(0));
+        tap(((ViewGroup) shown.get().findViewById(R.id.mBottomNavBar)).getChildAt(2)); // the week's pages made again
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
+
+        String seeded = oneCourseWeeks();
+        try {
+            MainActivity one = weeklyTab();
+            assertEquals(asList("第1课"), Harness.texts(one.findViewById(R.id.mTb)));
+            lesson(one, "第一课：认识兔妈妈和小兔子");
+        } finally {
+            Harness.SERVER.setLessons(seeded);
+        }
 
         String phone = Harness.newPhone(); // signed up, no class chosen yet: an empty week
         Harness.register(phone, "secret1");
@@ -170,6 +191,12 @@ public class WeeklyTasksTest {
         send(up, "");
         assertEquals("请输入作业描述！", ShadowToast.getTextOfLatestToast());
         Thread.sleep(550);
+        int nims = MsgService.getSentMessages().size();
+        Harness.SERVER.failNext("usercourse/insert_course", "服务器繁忙");
+        send(up, "我读了谁在敲门");
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+        assertEquals(nims, MsgService.getSentMessages().size()); // nothing sent to the class
+        Thread.sleep(550);
         send(up, "我读了谁在敲门");
         assertEquals("任务完成", ShadowToast.getTextOfLatestToast());
         List<IMMessage> sent = sent(2);
@@ -204,11 +231,29 @@ public class WeeklyTasksTest {
         assertTrue(bodies(sent).contains("评分：" + text(score, R.id.mTvFenShu) + "  评语：" + SAD));
         assertEquals(score.getIntent().getStringExtra(JumpUtils.PIC), nim("audio").getFile().getPath());
 
-        idle(1500); // a new reading stops at 600 s
+        idle(1500);
+        ActivityController<GenDuActivity> left = Robolectric.buildActivity(GenDuActivity.class, gd.getIntent()).setup();
+        tap(left.get().findViewById(R.id.mTvLuYin));
+        left.pause().stop().destroy(); // closed while recording: the recorder is free again
+        settle();
         GenDuActivity again = Robolectric.buildActivity(GenDuActivity.class, gd.getIntent()).setup().get();
         settle();
         tap(again.findViewById(R.id.mTvLuYin));
-        idle(615_000); // each tick's frame moves the clock on by 15 ms
+        Thread.sleep(300);
+        idle(2500);
+        assertEquals("2 / 600", text(again, R.id.mTvaaaa));
+        tap(again.findViewById(R.id.mTvChongXinKaiShi)); // restart: no dialog, the count starts over
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Thread.sleep(300);
+        idle(2500);
+        assertEquals("2 / 600", text(again, R.id.mTvaaaa));
+        tap(again.findViewById(R.id.mTvLuYin)); // stop, then record again
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        idle(1500);
+        ShadowToast.reset();
+        tap(again.findViewById(R.id.mTvLuYin));
+        assertTrue(ShadowToast.showedToast("开始录音..."));
+        idle(615_000); // a reading stops at 600 s; each tick's frame moves the clock on by 15 ms
         assertEquals("600 / 600", text(again, R.id.mTvaaaa));
         assertEquals("您要提交录音吗？", message(ShadowAlertDialog.getLatestAlertDialog()));
     }
@@ -231,7 +276,7 @@ public class WeeklyTasksTest {
         assertEquals(4, cells(grid));
         send(up, "我画的小兔子");
         assertEquals("任务完成", ShadowToast.getTextOfLatestToast());
-        List<IMMessage> sent = sent(6);
+        List<IMMessage> sent = sent(4); // one encouragement for the three
         assertEquals(3, sent.stream().filter(m -> m.getAttach() != null && m.getAttach().getType() == 1).count());
         assertTrue(bodies(sent).contains("激励语：太棒了，作业完成得非常出色，继续保持！")); // 3 pictures score 100
         assertTrue(up.isFinishing());
@@ -254,9 +299,21 @@ public class WeeklyTasksTest {
         assertEquals("最多上传三张图片", ShadowToast.getTextOfLatestToast());
         assertEquals(4, cells(grid));
         ShadowToast.reset();
-        cell(grid, 1).performClick(); // no menu for a fourth picture
+        cell(grid, 3).findViewById(R.id.mIvNumber).performClick(); // no menu for a fourth picture
         assertEquals("最多上传三张图片", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+        ShadowToast.reset();
+        menu(grid, 1, "相机");
+        assertEquals("最多上传三张图片", ShadowToast.getTextOfLatestToast());
+        menu(grid, 0, "删除"); // the last one chosen
+        assertEquals(3, cells(grid));
+        int nims = MsgService.getSentMessages().size();
+        send(up, "两张图");
+        List<Long> sizes = new ArrayList<>();
+        for (com.netease.nimlib.sdk.msg.model.IMMessage m : MsgService.getSentMessages().subList(nims, MsgService.getSentMessages().size())) {
+            sizes.add(m.getFile().length());
+        }
+        assertEquals(asList(101L, 102L), sizes); // the pictures left are uploaded
 
         UploadingActivity up2 = Robolectric.buildActivity(UploadingActivity.class, up.getIntent()).setup().get();
         grid = up2.findViewById(R.id.mRvIagme);
@@ -264,8 +321,8 @@ public class WeeklyTasksTest {
         gallery(up2, 5, 6);
         menu(grid, 0, "查看大图");
         assertEquals("1/3", text(next(TaskBigImgActivity.class), R.id.mTvPosition));
-        menu(grid, 2, "删除"); // on the "+" cell it clears them all
-        assertEquals(1, cells(grid));
+        menu(grid, 1, "删除");
+        assertEquals(2, cells(grid));
     }
 
     @Test
@@ -277,6 +334,8 @@ public class WeeklyTasksTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, cam.intent.getAction());
         assertEquals(300, cam.intent.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
         write(cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 500_000);
+        main = shown.recreate().get(); // the system remade the screens while the camera app ran
+        settle();
         shadowOf(main).receiveResult(cam.intent, Activity.RESULT_OK, new Intent());
         UploadingActivity up = next(UploadingActivity.class);
         assertEquals("上传视频", text(up, R.id.mTvTitle));
@@ -295,7 +354,25 @@ public class WeeklyTasksTest {
         RecordActivity rec = Robolectric.buildActivity(RecordActivity.class, new Intent(app, RecordActivity.class)
                 .putExtra(JumpUtils.FIRSTTAG, "1").putExtra(JumpUtils.TYPE, "102")).setup().get();
         ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) rec.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : new ArrayList<>(surface.getCallbacks())) cb.surfaceCreated(surface); // on screen
+        surface(surface, true); // on screen
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        tap(rec.findViewById(R.id.mStart)); // record
+        Camera back = ReflectionHelpers.getField(rec, "cameraOne");
+        MediaRecorder recorder = ReflectionHelpers.getField(rec, "mediarecorder");
+        tap(rec.findViewById(R.id.mXiangJi)); // no switching while recording
+        assertFalse(shadowOf(back).isReleased());
+        surface(surface, false); // left
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        surface(surface, true);
+        tap(rec.findViewById(R.id.mXiangJi)); // the front camera, then away and back
+        Camera front = ReflectionHelpers.getField(rec, "cameraOne");
+        surface(surface, false);
+        assertTrue(shadowOf(front).isReleased());
+        surface(surface, true);
         tap(rec.findViewById(R.id.mStart)); // record
         tap(rec.findViewById(R.id.mStart)); // stop; the device wrote the clip
         try (FileOutputStream out = new FileOutputStream(app.getFilesDir() + "/bbbb.mp4")) {
@@ -322,9 +399,14 @@ public class WeeklyTasksTest {
                 .containsAll(asList("每周任务", "第1课", "第一课：草房子")));
 
         Harness.SERVER.setMember(phone, 1, 16); // group 16 may open every book
-        books = footprint().findViewById(R.id.recyclerView);
-        tap(cell(books, 1).findViewById(R.id.mLLBook));
-        assertTrue(Harness.texts(next(BookWeeklyActivity.class).getWindow().getDecorView()).contains("第一课：认识兔妈妈和小兔子"));
+        String seeded = oneCourseWeeks();
+        try {
+            books = footprint().findViewById(R.id.recyclerView);
+            tap(cell(books, 1).findViewById(R.id.mLLBook));
+            assertTrue(Harness.texts(next(BookWeeklyActivity.class).getWindow().getDecorView()).contains("第一课：认识兔妈妈和小兔子"));
+        } finally {
+            Harness.SERVER.setLessons(seeded);
+        }
     }
 
     // ---- helpers
@@ -346,6 +428,18 @@ public class WeeklyTasksTest {
         return phone;
     }
 
+    /** Leaves each lesson one course; returns the lessons as they were. */
+    private static String oneCourseWeeks() {
+        String seeded = Harness.SERVER.setLessons("[]");
+        JsonArray lessons = JsonParser.parseString(seeded).getAsJsonArray();
+        for (JsonElement l : lessons) {
+            JsonArray course = l.getAsJsonObject().getAsJsonArray("course");
+            while (course.size() > 1) course.remove(1);
+        }
+        Harness.SERVER.setLessons(lessons.toString());
+        return seeded;
+    }
+
     /** The app started again, on the 家园版 tab. */
     private MainActivity weeklyTab() {
         MainActivity main = restart(2);
@@ -356,7 +450,8 @@ public class WeeklyTasksTest {
 
     private MainActivity restart(int tab) {
         while (shadowOf(app).getNextStartedActivity() != null) ;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
         settle();
         tap(((ViewGroup) main.findViewById(R.id.mBottomNavBar)).getChildAt(tab));
         return main;
@@ -433,6 +528,7 @@ public class WeeklyTasksTest {
     /** Taps a picture cell, then the popup menu entry. */
     private void menu(RecyclerView grid, int i, String entry) {
         tap(cell(grid, i).findViewById(R.id.mIvNumber));
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         ArrayList<View> found = new ArrayList<>();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(found, entry, View.FIND_VIEWS_WITH_TEXT);
         tap(found.get(0));
@@ -453,6 +549,14 @@ public class WeeklyTasksTest {
         data.setClipData(clip);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, data);
         settle();
+    }
+
+    /** The system makes or drops the surface the camera shows on. */
+    private static void surface(ShadowSurfaceView.FakeSurfaceHolder holder, boolean made) {
+        for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+            if (made) cb.surfaceCreated(holder);
+            else cb.surfaceDestroyed(holder);
+        }
     }
 
     /** A camera app saves into the file shared as content://<package>.fileprovider/root/<path>. */

@@ -1,5 +1,6 @@
 package com.velvorio.zxydz.date
 
+import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 import kotlinx.android.parcel.RawValue
 import veltevel.kotlin_boost.MyDataBean
@@ -21,6 +22,7 @@ data class WeeklyTasksPageDate(
 		var id: Int,
 		var name: String
 	) {
+		@Parcelize
 		data class Course(
 			var au_node_fives: Int,
 			var au_node_four: Int,
@@ -41,7 +43,7 @@ data class WeeklyTasksPageDate(
             var video_img: String,
             var video: String
 
-		)
+		) : Parcelable
 
 	}
 }

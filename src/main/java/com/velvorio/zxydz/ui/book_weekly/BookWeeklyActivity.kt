@@ -40,7 +40,7 @@ class BookWeeklyActivity : BaseMvpActivity<BookWeeklyPresenter>(), BookWeeklyVie
     override fun pageDetails(t: WeeklyTasksPageDate) {
         when (t.code) {
             1 -> {
-                if (t.data.get(0).course.isEmpty()) {
+                if (t.data.isEmpty() || t.data.get(0).course.isEmpty()) {
                     mIIIII!!.visibility = View.GONE
                     aaaaaaaaaa!!.visibility = View.VISIBLE
                     empty = true
@@ -58,7 +58,7 @@ class BookWeeklyActivity : BaseMvpActivity<BookWeeklyPresenter>(), BookWeeklyVie
                         )
                         i++
                     }
-                    if (mList!!.size > 1) {
+                    if (mList!!.size > 0) {
                         val typeBeanData =
                             this.getResources().getStringArray(R.array.wodeduobao_list)
                         mViewPager.offscreenPageLimit = mList!!.size

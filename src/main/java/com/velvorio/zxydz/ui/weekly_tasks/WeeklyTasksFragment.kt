@@ -87,7 +87,7 @@ class WeeklyTasksFragment : BaseMvpFragement<WeeklyTasksPresenter>(),WeeklyTasks
 
         }
 
-        if (t.data[0].course.isEmpty()) {
+        if (t.data.isEmpty() || t.data[0].course.isEmpty()) {
             mIIIII.visibility =View.GONE
             aaaaaaaaaa.visibility= View.VISIBLE
             return
@@ -101,7 +101,7 @@ class WeeklyTasksFragment : BaseMvpFragement<WeeklyTasksPresenter>(),WeeklyTasks
             mList.add(WeeklyTasksDetlisFragment(t.data[0].course[i] ,t.data[0].name))
         }
 
-        if (mList.size>1){
+        if (mList.size>0){
             val mPageTitle = resources.getStringArray(R.array.wodeduobao_list)
             mViewPager.offscreenPageLimit = mList.size
             val adapter = MyPageAdapter(childFragmentManager, mPageTitle, mList)

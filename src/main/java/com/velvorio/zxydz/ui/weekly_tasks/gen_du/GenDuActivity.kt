@@ -90,6 +90,7 @@ class GenDuActivity : BaseMvpActivity<GenDuPresenter>(), GenDuView {
                         mHandler1.postDelayed(timerTask, 1000)
                     }
                     RecordHelper.RecordState.FINISH -> {
+                        if (!mStartRecording) return
                         timeWhenPaused = 0
                         ext_toast("录音结束...")
                         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -135,6 +136,8 @@ class GenDuActivity : BaseMvpActivity<GenDuPresenter>(), GenDuView {
 
             if (!mStartRecording) {
                 //正在录音时先停止再重新开始
+                mHandler1.removeCallbacks(timerTask)
+                aaaa = 0
                 onRecord(mStartRecording)
                 onRecord(true)
             } else {
@@ -189,7 +192,7 @@ class GenDuActivity : BaseMvpActivity<GenDuPresenter>(), GenDuView {
             progressBarLarge.progress = aaaa
             if (aaaa == 600 || mStartRecording) {
                 RecordManager.getInstance().stop()
-                mStartRecording=!mStartRecording
+                mStartRecording = true
             } else
                 mHandler1.postDelayed(this, 1000)
         }
@@ -252,6 +255,10 @@ class GenDuActivity : BaseMvpActivity<GenDuPresenter>(), GenDuView {
     }
     override fun onDestroy() {
         super.onDestroy()
+        mHandler1.removeCallbacks(timerTask)
+        RecordManager.getInstance().stop()
+        RecordManager.getInstance().setRecordStateListener(null)
+        RecordManager.getInstance().setRecordResultListener(null)
         this.dispose()
     }
 }

@@ -19,11 +19,6 @@ class GenDuPingFenPresenter : BasePresenter<GenDuPingFenView>() {
         stringExtra2: String,
         stringExtra3: String
     ) {
-        ImUtils.sendVoiceToIM(
-            AppSPUtils.getString("id"),
-            AppSPUtils.getString("chatid"),
-            videoPath
-        )
         val params = HttpParams()
         params.put("token", AppSPUtils.getString("token"))
         params.put("type", "4")
@@ -40,6 +35,13 @@ class GenDuPingFenPresenter : BasePresenter<GenDuPingFenView>() {
             params
         ).subscribe(object : MyObserver<TasksTiJiaoDate>(mView) {
             override fun onSuccess(t: TasksTiJiaoDate) {
+                if (t.code == 1) {
+                    ImUtils.sendVoiceToIM(
+                        AppSPUtils.getString("id"),
+                        AppSPUtils.getString("chatid"),
+                        videoPath
+                    )
+                }
                 mView.pageDetails1(t)
             }
 

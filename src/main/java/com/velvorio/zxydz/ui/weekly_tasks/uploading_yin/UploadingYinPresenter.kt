@@ -18,12 +18,6 @@ class UploadingYinPresenter : BasePresenter<UploadingYinView>() {
         duration: String,
         desc: String
     ) {
-        ImUtils.sendVoiceToIM(
-            AppSPUtils.getString("id"),
-            AppSPUtils.getString("chatid"),
-            videoPath
-        )
-
         val params: HttpParams = HttpParams().apply {
             put("token", AppSPUtils.getString("token"))
             put("type", "3")
@@ -38,6 +32,13 @@ class UploadingYinPresenter : BasePresenter<UploadingYinView>() {
             "https://backend.example/api/Usercourse/insert_course", params
         ).subscribe(object : MyObserver<TasksTiJiaoDate>(mView) {
             override fun onSuccess(t: TasksTiJiaoDate) {
+                if (t.code == 1) {
+                    ImUtils.sendVoiceToIM(
+                        AppSPUtils.getString("id"),
+                        AppSPUtils.getString("chatid"),
+                        videoPath
+                    )
+                }
                 mView.pageDetails(t)
             }
         })

@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.os.Bundle
 import android.os.Environment
 import android.os.IBinder
 import android.provider.MediaStore
@@ -71,6 +72,24 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
     constructor(data: WeeklyTasksPageDate.Data.Course,name:String) :this(){
         dataa = data
         this.name=name
+        arguments = Bundle().apply {
+            putParcelable("dataa", data)
+            putString("name", name)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (dataa == null) {
+            dataa = arguments!!.getParcelable("dataa")
+            name = arguments!!.getString("name")
+        }
+        videoFile = savedInstanceState?.getSerializable("videoFile") as File?
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("videoFile", videoFile)
     }
 
 
@@ -418,6 +437,11 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        context!!.unbindService(serviceConnection)
     }
 
     override fun onDestroy() {

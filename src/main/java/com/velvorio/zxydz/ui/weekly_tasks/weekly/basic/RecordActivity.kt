@@ -200,6 +200,7 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
             //释放摄像头
             if (cameraOne != null) {
                 cameraOne!!.release()
+                cameraOne = null
             }
         } else {
             isRecord = true
@@ -251,10 +252,12 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
             try {
                 mediarecorder!!.prepare()
                 mediarecorder!!.start()
-            } catch (e: IllegalStateException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
-            } catch (e: IOException) {
-                e.printStackTrace()
+                mediarecorder!!.release()
+                mediarecorder = null
+                cameraOne!!.lock()
+                isRecord = false
             }
 
         }
@@ -266,6 +269,7 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
         mXiangJi.visibility = View.VISIBLE
         //设置切换摄像头
         findViewById<View>(R.id.mXiangJi).setOnClickListener {
+            if (isRecord) return@setOnClickListener
             //获取摄像头的个数
             cameraCount = Camera.getNumberOfCameras()
             isCameraBack = !isCameraBack
@@ -277,8 +281,8 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
                     //现在是后置，变更为前置
                     if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {//代表摄像头的方位，CAMERA_FACING_FRONT前置      CAMERA_FACING_BACK后置
                         surfaceholder!!.removeCallback(this@RecordActivity)//移除之前的surfaceHolder便于新的layout初始化
-                        cameraOne!!.stopPreview()//停掉原来摄像头的预览
-                        cameraOne!!.release()//释放资源
+                        cameraOne?.stopPreview()//停掉原来摄像头的预览
+                        cameraOne?.release()//释放资源
                         cameraOne = null//取消原来摄像头
                         cameraOne = Camera.open(i)//打开当前选中的摄像头
                         try {
@@ -289,14 +293,15 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
                         }
 
                         cameraOne!!.startPreview()//开始预览
+                        surfaceholder!!.addCallback(this@RecordActivity)
                         cameraPosition = 0
                     }
                 } else {
                     //现在是前置， 变更为后置
                     if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {//代表摄像头的方位
                         surfaceholder!!.removeCallback(this@RecordActivity)
-                        cameraOne!!.stopPreview()//停掉原来摄像头的预览
-                        cameraOne!!.release()//释放资源
+                        cameraOne?.stopPreview()//停掉原来摄像头的预览
+                        cameraOne?.release()//释放资源
                         cameraOne = null//取消原来摄像头
                         cameraOne = Camera.open(i)//打开当前选中的摄像头
                         try {
@@ -307,6 +312,7 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
                         }
 
                         cameraOne!!.startPreview()//开始预览
+                        surfaceholder!!.addCallback(this@RecordActivity)
                         cameraPosition = 1
                     }
                 }
@@ -447,8 +453,11 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
             surfaceholder = null
         }
         if (mediarecorder != null) {
+            mediarecorder!!.stop()
+            mediarecorder!!.release()
             mediarecorder = null
         }
+        isRecord = false
         if (mediaPlayer != null) {
             mediaPlayer!!.release()
             mediaPlayer = null

@@ -352,6 +352,8 @@ class LuYinActivity : BaseMvpActivity<LuYinPresenter>(), LuYinView {
     override fun onDestroy() {
         super.onDestroy()
         RecordManager.getInstance().stop()
+        RecordManager.getInstance().setRecordStateListener(null)
+        RecordManager.getInstance().setRecordResultListener(null)
         mStartRecording = true
         dispose()
         iv_wave_1.clearAnimation()

@@ -14,8 +14,6 @@ import veltevel.net.ServerApi
 class LuYinPresenter : BasePresenter<LuYinView>() {
     public fun pageDetails(stringExtra: String, videoPath: String, stringExtra1: String, duration: String) {
 
-
-        ImUtils.sendVoiceToIM(AppSPUtils.getString("id"),AppSPUtils.getString("chatid"),videoPath)
         val httpParams = HttpParams()
         httpParams.put("token", AppSPUtils.getString("token"))
         httpParams.put("type", "3")
@@ -30,6 +28,7 @@ class LuYinPresenter : BasePresenter<LuYinView>() {
             httpParams
         ).subscribe(object : MyObserver<TasksTiJiaoDate>(mView) {
             override fun onSuccess(t: TasksTiJiaoDate) {
+                if (t.code == 1) ImUtils.sendVoiceToIM(AppSPUtils.getString("id"),AppSPUtils.getString("chatid"),videoPath)
                 mView.pageDetails(t)
 
 

@@ -107,13 +107,13 @@ class UploadingActivity : BaseMvpPhotoActivity<UploadingPresenter>(), UploadingV
      * RecyclerView 子项点击监听
      */
     override fun setOnClickLisner(position: Int) {
-        if (mList.size >= 4) {
+        if (mList.size >= 4 && position == mList.size - 1) {
             ext_toast(resources.getString(R.string.zuiduoshangchuansanzhangtupian))
             return
         }
         selectedPosition = position
         bottomPopupOption = BottomPopupOption(this)
-        if (position == mList.size - 1) {
+        if (position != mList.size - 1) {
             bottomPopupOption!!.setItemText(
                 "相机",
                 resources.getString(R.string.xuanzexiangce),
@@ -132,6 +132,11 @@ class UploadingActivity : BaseMvpPhotoActivity<UploadingPresenter>(), UploadingV
      * @param itemPos 子项角标
      */
     override fun onItemClick(itemPos: Int) {
+        if (itemPos < 2 && mList.size >= 4) {
+            bottomPopupOption!!.dismiss()
+            ext_toast(resources.getString(R.string.zuiduoshangchuansanzhangtupian))
+            return
+        }
         when (itemPos) {
             0 -> {
                 bottomPopupOption!!.dismiss()
@@ -166,13 +171,14 @@ class UploadingActivity : BaseMvpPhotoActivity<UploadingPresenter>(), UploadingV
                 startActivity(intent)
             }
             3 -> {
+                bottomPopupOption!!.dismiss()
                 if (selectedPosition == mList.size - 1) {
                     mList.clear()
                     mList1.clear()
                     mList.add("")
                 } else {
                     mList.removeAt(selectedPosition)
-                    mList1.removeAt(selectedPosition)
+                    mList1.removeAt(mList1.size - 1 - selectedPosition)
                 }
                 adapter!!.notifyDataSetChanged()
             }
@@ -236,13 +242,13 @@ class UploadingActivity : BaseMvpPhotoActivity<UploadingPresenter>(), UploadingV
                         } else {
                             (mList1.indices).forEach {
                                 if(checkFileTooBig(File(mList[it]))){
-                                    var message =
-                                        MobIM.getChatManager().createTextMessage(
+                                    if (it == 0) {
+                                        addMsgData(MobIM.getChatManager().createTextMessage(
                                             info.id, "激励语：" + tasks.data.result.assess,
                                             3
-                                        );
-                                    addMsgData(message);
-                                    message =
+                                        ));
+                                    }
+                                    val message =
                                         MobIM.getChatManager().createImageMessage(
                                             info.id, mList[it],
                                             3
