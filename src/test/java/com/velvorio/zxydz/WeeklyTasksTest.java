@@ -137,9 +137,8 @@ public class WeeklyTasksTest {
         }
         assertEquals(R.drawable.family_suspend, icon(lesson.findViewById(R.id.mIvBoFang)));
         int bound = shadowOf(app).getBoundServiceConnections().size();
-        tap(((ViewGroup) shown.get().findViewById(R.id.mBottomNavBar)).getChildAt(0));
-        tap(((ViewGroup) shown.get().findViewById(R.id.mBottomNavBar)).getChildAt(2)); // the week's pages made again
-        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
+        shown.pause().stop().destroy(); // the week's three pages let the player go
+        assertEquals(bound - 3, shadowOf(app).getBoundServiceConnections().size());
 
         String seeded = oneCourseWeeks();
         try {
