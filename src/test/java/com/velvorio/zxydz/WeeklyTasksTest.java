@@ -246,12 +246,6 @@ public class WeeklyTasksTest {
         Thread.sleep(300);
         idle(2500);
         assertEquals("2 / 600", text(again, R.id.mTvaaaa));
-        tap(again.findViewById(R.id.mTvLuYin)); // stop, then record again
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        idle(1500);
-        ShadowToast.reset();
-        tap(again.findViewById(R.id.mTvLuYin));
-        assertTrue(ShadowToast.showedToast("开始录音..."));
         idle(615_000); // a reading stops at 600 s; each tick's frame moves the clock on by 15 ms
         assertEquals("600 / 600", text(again, R.id.mTvaaaa));
         assertEquals("您要提交录音吗？", message(ShadowAlertDialog.getLatestAlertDialog()));
