@@ -20,7 +20,7 @@ class ShiPinActivity : BaseMvpActivity<ShiPinPresenter>(), ShiPinView {
         val controller = TxVideoPlayerController(this)
         controller.setTitle(intent.getStringExtra(JumpUtils.TYPE))
         controller.setImage(R.mipmap.moren_m)
-        controller.imageView().ext_glide_ImageView(this, R.mipmap.moren_m)
+        myJzvdStd.thumbImageView.ext_glide_ImageView(this, R.mipmap.moren_m)
         myJzvdStd.setUp(intent.getStringExtra(JumpUtils.FIRSTTAG), intent.getStringExtra(JumpUtils.TYPE), 0)
     }
 
