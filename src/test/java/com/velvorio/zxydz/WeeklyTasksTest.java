@@ -301,6 +301,10 @@ public class WeeklyTasksTest {
         menu(grid, 0, "删除"); // the last one chosen
         assertEquals(3, cells(grid));
         int nims = MsgService.getSentMessages().size();
+        Harness.SERVER.failNext("usercourse/insert_course", "服务器繁忙");
+        send(up, "两张图");
+        assertEquals(nims, MsgService.getSentMessages().size()); // a refused upload sends nothing to the class
+        Thread.sleep(550);
         send(up, "两张图");
         List<Long> sizes = new ArrayList<>();
         for (com.netease.nimlib.sdk.msg.model.IMMessage m : MsgService.getSentMessages().subList(nims, MsgService.getSentMessages().size())) {

@@ -445,17 +445,17 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
+        if (mediarecorder != null) {
+            mediarecorder!!.stop()
+            mediarecorder!!.release()
+            mediarecorder = null
+        }
         if (cameraOne != null) {
             cameraOne!!.release()
         }
         surfaceholder = null
         if (surfaceholder != null) {
             surfaceholder = null
-        }
-        if (mediarecorder != null) {
-            mediarecorder!!.stop()
-            mediarecorder!!.release()
-            mediarecorder = null
         }
         isRecord = false
         if (mediaPlayer != null) {

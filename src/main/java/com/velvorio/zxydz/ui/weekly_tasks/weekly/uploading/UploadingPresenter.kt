@@ -20,21 +20,15 @@ class UploadingPresenter : BasePresenter<UploadingView>() {
         when (videoPath.size) {
             1 -> {
                 httpParams.put("file", videoPath[0])
-                ImUtils.sendImageToIM(AppSPUtils.getString("id"),  AppSPUtils.getString("chatid"), videoPath[0].path)
             }
             2 -> {
                 httpParams.put("file", videoPath[0])
                 httpParams.put("sfile", videoPath[1])
-                ImUtils.sendImageToIM(AppSPUtils.getString("id"),  AppSPUtils.getString("chatid"), videoPath[0].path)
-                ImUtils.sendImageToIM(AppSPUtils.getString("id"),  AppSPUtils.getString("chatid"), videoPath[1].path)
             }
             3 -> {
                 httpParams.put("file", videoPath[0])
                 httpParams.put("sfile", videoPath[1])
                 httpParams.put("tfile", videoPath[2])
-                ImUtils.sendImageToIM( AppSPUtils.getString("id"),  AppSPUtils.getString("chatid"), videoPath[0].path)
-                ImUtils.sendImageToIM( AppSPUtils.getString("id"),  AppSPUtils.getString("chatid"), videoPath[1].path)
-                ImUtils.sendImageToIM( AppSPUtils.getString("id"),  AppSPUtils.getString("chatid"), videoPath[2].path)
             }
 
         }
@@ -42,6 +36,9 @@ class UploadingPresenter : BasePresenter<UploadingView>() {
 
         ServerApi.postRequst(mView, TasksTiJiaoDate::class.java, "https://api.example/api/Usercourse/insert_course", httpParams).subscribe(object : MyObserver<TasksTiJiaoDate>(mView) {
             override fun onSuccess(t: TasksTiJiaoDate) {
+                if (t.code == 1) videoPath.forEach {
+                    ImUtils.sendImageToIM(AppSPUtils.getString("id"), AppSPUtils.getString("chatid"), it.path)
+                }
                 mView.pageDetails(t)
             }
         })
@@ -57,9 +54,9 @@ class UploadingPresenter : BasePresenter<UploadingView>() {
         httpParams.put("chapter_id", stringExtra1)
         httpParams.put("file",File(videoPath))
         httpParams.put("desc", mEtContent)
-        ImUtils.sendVideoToIM( AppSPUtils.getString("id"),  AppSPUtils.getString("chatid"), videoPath)
         ServerApi.postRequst(mView, TasksTiJiaoDate::class.java, "https://api.example/api/Usercourse/insert_course", httpParams).subscribe(object : MyObserver<TasksTiJiaoDate>(mView) {
             override fun onSuccess(t: TasksTiJiaoDate) {
+                if (t.code == 1) ImUtils.sendVideoToIM(AppSPUtils.getString("id"), AppSPUtils.getString("chatid"), videoPath)
                 mView.pageDetails(t)
             }
         })
