@@ -48,7 +48,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView {
         mPresenter.mView = this
         EventBus.getDefault().register(this)
 
-        Observable.combineLatest(mEtAccount.textChanges(), mEtPwd.textChanges(), LoginActivityInitViewClosure)
+        Observable.combineLatest(mEtAccount.textChanges(), mEtPwd.textChanges(), BothFieldsFilled)
                 .subscribe {
                     mBtnLogin.setBackgroundResource(if (it) R.drawable.button_press_red else R.drawable.button_press_color_set_red)
                     mBtnLogin.isEnabled = it
@@ -157,9 +157,9 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView {
         if (info.group_chatid == 0) {
             val id = AppSPUtils.getString("id")
             val members = if (id == info.admin_id.toString()) arrayOf(id) else arrayOf(info.admin_id.toString(), id)
-            MobIM.getGroupManager().createGroup(info.name, info.name, members, LoginActivityGetClassIDClosure(this))
+            MobIM.getGroupManager().createGroup(info.name, info.name, members, JoinClassGroupCallback(this))
         } else {
-            MobIM.getGroupManager().joinGroup(info.group_chatid.toString(), LoginActivityGetClassIDClosure(this))
+            MobIM.getGroupManager().joinGroup(info.group_chatid.toString(), JoinClassGroupCallback(this))
         }
     }
 

@@ -6,7 +6,7 @@ import com.mob.imsdk.model.IMGroup
 import veltevel.kotlin_boost.ext_toast
 import veltevel.kotlin_boost.static_util_pack.AppSPUtils
 
-class LoginActivityGetClassIDClosure(private val activity: LoginActivity):MobIMCallback<IMGroup>{
+class JoinClassGroupCallback(private val activity: LoginActivity):MobIMCallback<IMGroup>{
     override fun onSuccess(group: IMGroup){
         ext_toast("加入成功")
         activity.runOnUiThread {
