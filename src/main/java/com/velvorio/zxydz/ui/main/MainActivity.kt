@@ -67,7 +67,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainView {
 
 
         changeFragment(0)
-        mPresenter.userInfo()
+        mPresenter.checkUpdate()
     }
 
     private fun initBottomNav() {
@@ -175,7 +175,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainView {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun userInfo(t: UpDate) {
+    override fun checkUpdate(t: UpDate) {
 
         var versionCode = 0
 

@@ -10,12 +10,12 @@ import veltevel.net.MyObserver
 import veltevel.net.ServerApi
 
 class MainPresenter : BasePresenter<MainView>() {
-    fun  userInfo() {
+    fun  checkUpdate() {
         val params = HttpParams()
         ServerApi.postRequst(mView, UpDate::class.java, "https://api.vendor.example/getv.php?v=zxydz", params)
                 .subscribe(object : MyObserver<UpDate>(mView) {
                     override fun onSuccess(t: UpDate) {
-                        mView.userInfo(t)
+                        mView.checkUpdate(t)
 
                     }
                 })

@@ -4,5 +4,5 @@ import com.velvorio.zxydz.base.IBaseView
 import com.yungou.siruiyungou.date.UpDate
 
 interface MainView : IBaseView {
-    fun userInfo(t: UpDate)
+    fun checkUpdate(t: UpDate)
 }
