@@ -35,12 +35,12 @@ class PaiHnagActivity : BaseMvpActivity<PaiHnagPresenter>(), PaiHnagView {
         mRvPaiMing.layoutManager = manager
         adapter = PaiMingAdapter(this, mList)
         mRvPaiMing.adapter = adapter
-        mPresenter.changeAvatar()
+        mPresenter.getRanking()
     }
 
     var adapter: PaiMingAdapter? = null
 
-    override fun changeAvatara(t: PaiHangDate) {
+    override fun getRanking(t: PaiHangDate) {
         if (t.code != 1) {
             ext_toast(t.msg)
             return

@@ -7,7 +7,7 @@ import veltevel.net.MyObserver
 import veltevel.net.ServerApi
 
 class PaiHnagPresenter : BasePresenter<PaiHnagView>() {
-    fun changeAvatar() {
+    fun getRanking() {
         val params = HttpParams()
         ServerApi.postRequst(
             mView,
@@ -19,7 +19,7 @@ class PaiHnagPresenter : BasePresenter<PaiHnagView>() {
                 override fun onSuccess(t: PaiHangDate) {
 
 
-                    mView.changeAvatara(t)
+                    mView.getRanking(t)
 
 
                 }

@@ -6,5 +6,5 @@ import com.velvorio.zxydz.date.PaiHangDate
 interface PaiHnagView : IBaseView {
 
 
-    fun changeAvatara(t: PaiHangDate)
+    fun getRanking(t: PaiHangDate)
 }
