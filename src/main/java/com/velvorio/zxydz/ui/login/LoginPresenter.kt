@@ -61,11 +61,10 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 })
     }
 
-    fun bdregistrationId(mEtAccount: String, mEtPwd: String) {
-        // mEtAccount is sent as the token, mEtPwd as the registration id
+    fun bdregistrationId(token: String, registrationId: String) {
         val params = HttpParams()
-        params.put("token",mEtAccount)
-        params.put("rid",mEtPwd)
+        params.put("token",token)
+        params.put("rid",registrationId)
         ServerApi.postRequst(mView,AddBookDate::class.java,"https://app.server.example/api/User/bdregistrationId",params)
                 .subscribe(object : MyObserver<AddBookDate>(mView){
                     override fun onSuccess(t: AddBookDate) {

@@ -8,10 +8,10 @@ import veltevel.net.MyObserver
 import veltevel.net.ServerApi
 
 class WangJiPwd1Presenter : BasePresenter<WangJiPwd1View>() {
-    fun resetpwd(mEtAccount: String, mEtYanZhengMa: String) {
+    fun resetpwd(mobile: String, newPassword: String) {
         val params = HttpParams()
-        params.put("mobile", mEtAccount)
-        params.put("newpassword", mEtYanZhengMa)
+        params.put("mobile", mobile)
+        params.put("newpassword", newPassword)
         ServerApi.postRequst(
                 mView,
                 SendCodeDate::class.java,
