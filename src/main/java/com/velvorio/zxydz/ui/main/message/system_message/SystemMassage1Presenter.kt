@@ -8,11 +8,11 @@ import veltevel.net.MyObserver
 import veltevel.net.ServerApi
 
 class SystemMassage1Presenter : BasePresenter<SystemMassage1View>() {
-    fun getMessageList(page: Int,intExtra:Int) {
+    fun getMessageList(page: Int,type:Int) {
         val httpParams= HttpParams()
         httpParams.put("token",AppSPUtils.getString("token"))
         httpParams.put("page",page)
-        httpParams.put("type",intExtra)
+        httpParams.put("type",type)
         ServerApi.postRequst(mView,MessageListDate::class.java,
             "https://app.example/api/notice/get_notice_desc",httpParams)
             .subscribe(object :MyObserver<MessageListDate>(mView){
