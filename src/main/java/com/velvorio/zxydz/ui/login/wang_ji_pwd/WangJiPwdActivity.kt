@@ -23,14 +23,14 @@ class WangJiPwdActivity : BaseMvpActivity<WangJiPwdPresenter>(), WangJiPwdView {
 
 
     companion object {
-        var applicationa: WangJiPwdActivity? = null
+        var instance: WangJiPwdActivity? = null
     }
 
     @SuppressLint("CheckResult")
     override fun initView() {
 
         ImmersionBar.setTitleBar(this, head)
-        applicationa = this
+        instance = this
 
         leftFinsh()
         mPresenter = WangJiPwdPresenter()
@@ -106,7 +106,7 @@ class WangJiPwdActivity : BaseMvpActivity<WangJiPwdPresenter>(), WangJiPwdView {
     override fun onDestroy() {
         super.onDestroy()
         dispose()
-        if (applicationa === this) applicationa = null
+        if (instance === this) instance = null
     }
 
     override fun getContentView(): Int {

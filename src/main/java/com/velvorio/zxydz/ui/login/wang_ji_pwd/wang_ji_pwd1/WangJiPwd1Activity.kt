@@ -133,7 +133,7 @@ class WangJiPwd1Activity :  BaseMvpActivity<WangJiPwd1Presenter>(), WangJiPwd1Vi
     override fun resetpwd(t: SendCodeDate) {
         ext_toast(t.msg)
         if (t.code == 1){
-            WangJiPwdActivity.applicationa?.let { AppManager.getInstance().finishActivity(it) }
+            WangJiPwdActivity.instance?.let { AppManager.getInstance().finishActivity(it) }
             finish()
         }
     }
