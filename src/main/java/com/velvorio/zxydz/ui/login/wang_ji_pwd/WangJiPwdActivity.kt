@@ -58,26 +58,26 @@ class WangJiPwdActivity : BaseMvpActivity<WangJiPwdPresenter>(), WangJiPwdView {
         mBtnLogin.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                val s1 = mEtAccount.text.toString().trim()
-                val s3 = mEtYanZhengMa.text.toString().trim()
-                val ffre = FormField_RegexEnum.MOBILE_PHONE_CHINA
-                if (!s1.ext_checkFieldRegex(ffre)) {
-                    ext_toast(ffre.notice_str)
+                val phone = mEtAccount.text.toString().trim()
+                val code = mEtYanZhengMa.text.toString().trim()
+                val mobilePhoneChina = FormField_RegexEnum.MOBILE_PHONE_CHINA
+                if (!phone.ext_checkFieldRegex(mobilePhoneChina)) {
+                    ext_toast(mobilePhoneChina.notice_str)
                     return@subscribe
                 }
-                mPresenter.checkCode(s1, s3)
+                mPresenter.checkCode(phone, code)
 
             }
         mTvFaYanZhengMa.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                val s1 = mEtAccount.text.toString().trim()
-                val ffre = FormField_RegexEnum.MOBILE_PHONE_CHINA
-                if (!s1.ext_checkFieldRegex(ffre)) {
-                    ext_toast(ffre.notice_str)
+                val phone = mEtAccount.text.toString().trim()
+                val mobilePhoneChina = FormField_RegexEnum.MOBILE_PHONE_CHINA
+                if (!phone.ext_checkFieldRegex(mobilePhoneChina)) {
+                    ext_toast(mobilePhoneChina.notice_str)
                     return@subscribe
                 }
-                mPresenter.sendCode(s1)
+                mPresenter.sendCode(phone)
 
             }
     }

@@ -64,9 +64,9 @@ class WanShanZiLiaoActivity : BaseMvpActivity<WanShanZiLiaoPresenter>(), WanShan
             val account=mEtAccount.text.toString().trim()
             val pwd=mEtPwd.text.toString().trim()
             val yanzhenngma=mEtYanZhengMa.text.toString().trim()
-            val ffre=FormField_RegexEnum.MOBILE_PHONE_CHINA
-            if(!account.ext_checkFieldRegex(ffre)){
-                ext_toast(ffre.notice_str)
+            val mobilePhoneChina=FormField_RegexEnum.MOBILE_PHONE_CHINA
+            if(!account.ext_checkFieldRegex(mobilePhoneChina)){
+                ext_toast(mobilePhoneChina.notice_str)
                 return@subscribe
             }
             mPresenter.register(account,pwd,yanzhenngma)
@@ -75,9 +75,9 @@ class WanShanZiLiaoActivity : BaseMvpActivity<WanShanZiLiaoPresenter>(), WanShan
 
         mTvFaYanZhengMa.clicks().throttleFirst(500,TimeUnit.MILLISECONDS).subscribe {
             val account=mEtAccount.text.toString().trim()
-            val ffre=FormField_RegexEnum.MOBILE_PHONE_CHINA
-            if(!account.ext_checkFieldRegex(ffre)){
-                ext_toast(ffre.notice_str)
+            val mobilePhoneChina=FormField_RegexEnum.MOBILE_PHONE_CHINA
+            if(!account.ext_checkFieldRegex(mobilePhoneChina)){
+                ext_toast(mobilePhoneChina.notice_str)
                 return@subscribe
             }
             mPresenter.sendCode(account)
