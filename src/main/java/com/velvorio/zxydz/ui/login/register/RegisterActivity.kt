@@ -33,12 +33,12 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView {
         mPresenter = RegisterPresenter()
         mPresenter.mView = this
 
-        val textChanges1: Observable<CharSequence> = findViewById<EditText>(R.id.mEtAccount).textChanges().skipInitialValue()
-        val textChanges2: Observable<CharSequence> = findViewById<EditText>(R.id.mEtPwd).textChanges().skipInitialValue()
-        val textChanges3: Observable<CharSequence> = findViewById<EditText>(R.id.mEtYanZhengMa).textChanges().skipInitialValue()
-        Observable.combineLatest(textChanges1,
-                textChanges2,
-                textChanges3,
+        val accountChanges: Observable<CharSequence> = findViewById<EditText>(R.id.mEtAccount).textChanges().skipInitialValue()
+        val pwdChanges: Observable<CharSequence> = findViewById<EditText>(R.id.mEtPwd).textChanges().skipInitialValue()
+        val codeChanges: Observable<CharSequence> = findViewById<EditText>(R.id.mEtYanZhengMa).textChanges().skipInitialValue()
+        Observable.combineLatest(accountChanges,
+                pwdChanges,
+                codeChanges,
                 Function3<CharSequence, CharSequence, CharSequence, Boolean> { t1, t2, t3 -> t1.length > 0 && t2.length > 0&&t3.length > 0 })
                 .subscribe {
                     mBtnLogin.setBackgroundResource(if (it) R.drawable.button_press_red else R.drawable.button_press_color_set_red)
@@ -46,16 +46,16 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView {
                 }
 
 
-        val click1 = findViewById<ImageView>(R.id.mIvClose).clicks()
-        click1.throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+        val closeClicks = findViewById<ImageView>(R.id.mIvClose).clicks()
+        closeClicks.throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             mEtPwd.setText("")
             mIvClose.visibility = View.GONE
             mBtnLogin.isEnabled = false
             mBtnLogin.setBackgroundResource(R.drawable.button_press_color_set_red)
         }
 
-        val click = findViewById<Button>(R.id.mBtnLogin).clicks()
-        click.throttleFirst(500, TimeUnit.MILLISECONDS)
+        val registerClicks = findViewById<Button>(R.id.mBtnLogin).clicks()
+        registerClicks.throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     val name = mEtAccount.text.toString().trim()
                     val pwd = mEtPwd.text.toString().trim()
