@@ -121,12 +121,12 @@ class WangJiPwd1Activity :  BaseMvpActivity<WangJiPwd1Presenter>(), WangJiPwd1Vi
                 .throttleFirst(1,TimeUnit.SECONDS)
                 .subscribe{
 
-                    val mEtPwd = findViewById<EditText>(R.id.mEtPwd).text.toString().trim()
-                    if (!mEtPwd.ext_checkFieldRegex(FormField_RegexEnum.LOGIN_PWD)){
+                    val newPwd = findViewById<EditText>(R.id.mEtPwd).text.toString().trim()
+                    if (!newPwd.ext_checkFieldRegex(FormField_RegexEnum.LOGIN_PWD)){
                         ext_toast(FormField_RegexEnum.LOGIN_PWD.notice_str)
                         return@subscribe
                     }
-                    mPresenter.resetpwd(intent.getStringExtra(JumpUtils.FIRSTTAG) , mEtPwd)
+                    mPresenter.resetpwd(intent.getStringExtra(JumpUtils.FIRSTTAG) , newPwd)
                 }
     }
 
