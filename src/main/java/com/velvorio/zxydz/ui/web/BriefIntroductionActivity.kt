@@ -63,16 +63,16 @@ class BriefIntroductionActivity : BaseActivity() {
 
     }
 
-    private fun showShare(stringExtra: String) {
+    private fun showShare(url: String) {
         val oks = OnekeyShare()
         oks.disableSSOWhenAuthorize()
         oks.setSilent(true)
         oks.setTitle(resources.getString(R.string.app_name))
-        oks.setTitleUrl(stringExtra)
+        oks.setTitleUrl(url)
         oks.setText(resources.getString(R.string.app_name))
 
         oks.setImageData(BitmapFactory.decodeResource(resources, R.mipmap.applogo))
-        oks.setUrl(stringExtra)
+        oks.setUrl(url)
         oks.setCallback(object : PlatformActionListener {
             override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>) {
                 ext_toast("分享成功")

@@ -59,15 +59,15 @@ class ScanCodeWebActivity : BaseActivity() {
         webView.loadUrl(url)
     }
 
-    private fun showShare(stringExtra: String) {
+    private fun showShare(url: String) {
         val oks = OnekeyShare()
         oks.disableSSOWhenAuthorize()
         oks.setSilent(true)
         oks.setText(resources.getString(R.string.app_name))
         oks.setTitle(resources.getString(R.string.app_name))
-        oks.setUrl(stringExtra)
+        oks.setUrl(url)
         oks.setImageUrl("http://cdn.example/public/uploads/20181224/0534c50fd4edbed3a9c1f9af65347d24.png")
-        oks.setTitleUrl(stringExtra)
+        oks.setTitleUrl(url)
 
         oks.setCallback(object : PlatformActionListener {
             override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>) {
