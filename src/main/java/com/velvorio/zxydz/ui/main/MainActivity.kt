@@ -118,7 +118,6 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainView {
                         if (builder == null) {
                             builder = java.lang.StringBuilder()
                         }
-                        val permission = permissions[i]
                     }
                 }
             }
