@@ -43,7 +43,7 @@ class JsonConvert<T : MyDataBean<*>> :Converter<T> {
         if (result == null) throw NullPointerException()
 
         if (result.code == 401) {
-            mView.rea()
+            mView.clearLogin()
             mView.isLogin()
         }
         return result as T?

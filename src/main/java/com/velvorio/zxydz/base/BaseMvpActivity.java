@@ -75,7 +75,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter<?>> extends BaseAc
     }
 
     @Override
-    public void rea() {
+    public void clearLogin() {
         for (String key : SESSION_KEYS) AppSPUtils.INSTANCE.remove(key);
     }
 

@@ -74,7 +74,7 @@ public abstract class BaseMvpFragement<P extends BasePresenter<?>> extends Fragm
     }
 
     @Override
-    public void rea() {
+    public void clearLogin() {
         for (String key : BaseMvpActivity.SESSION_KEYS) AppSPUtils.INSTANCE.remove(key);
     }
 

@@ -7,7 +7,7 @@ interface IBaseView {
     fun hideLoading()
     fun addDisposable(d: Disposable)
     /** 401: clears the stored login */
-    fun rea()
+    fun clearLogin()
     /** opens the login screen when nobody is logged in */
     fun isLogin()
 }

@@ -85,7 +85,7 @@ class SettingActivity : BaseMvpActivity<SettingPresenter>(), SettingView {
 
     override fun tuichu(t: SendCodeDate) {
         if (t.code==1) {
-            rea()
+            clearLogin()
             isLogin()
             MobSDK.clearUser()
             ResHelper.clearCache(this)

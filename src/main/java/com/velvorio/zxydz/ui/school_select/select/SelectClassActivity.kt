@@ -26,7 +26,7 @@ class SelectClassActivity : BaseMvpActivity<SelectClassPresenter>(), SelectClass
 
     private var selectedPosition = -1
 
-    // becomes 1 once the choice was saved, so onDestroy skips rea()
+    // becomes 1 once the choice was saved, so onDestroy skips clearLogin()
     private var saved = -1
     override fun setSchool(data: SendCodeDate) {
         ext_toast(data.msg)
@@ -75,7 +75,7 @@ class SelectClassActivity : BaseMvpActivity<SelectClassPresenter>(), SelectClass
 
     override fun onDestroy() {
         super.onDestroy()
-        if (saved != 1) rea()
+        if (saved != 1) clearLogin()
         dispose()
     }
 
