@@ -12,7 +12,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppManager.getInstance().addActivity(this)
-        setWWWr()
+        setupWindow()
         setContentView(getContentView())
         initImmersionBar()
         initView()
@@ -23,7 +23,7 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun initView()
 
     /** window setup that must run before setContentView */
-    open fun setWWWr() {}
+    open fun setupWindow() {}
 
     open fun initImmersionBar() {
         ImmersionBar.with(this).init()

@@ -46,7 +46,7 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
     var isCameraBack = true
     private var cameraOne: Camera? = null
     private var cameraPosition = 1 // 1 后置，0 前置
-    override fun setWWWr() {
+    override fun setupWindow() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         window.setFormat(PixelFormat.TRANSLUCENT)
