@@ -12,7 +12,7 @@ class Player(private val myView: MyView, context: Context?, private val tvTime: 
 
     fun playing(): Boolean = mediaPlayer.isPlaying
 
-    fun playingaa(): Int = mediaPlayer.currentPosition
+    fun currentPosition(): Int = mediaPlayer.currentPosition
 
     fun seekTo(msec: Int) {
         mediaPlayer.seekTo(msec)

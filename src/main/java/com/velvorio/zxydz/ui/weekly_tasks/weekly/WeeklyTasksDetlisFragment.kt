@@ -193,7 +193,7 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
                 }
                 if (mPlayer!!.playing()) {
                     for (i in 0 until dataa!!.audio_array.size) {
-                        if (dataa!!.audio_array[dataa!!.audio_array.size - i-1].toInt() < mPlayer!!.playingaa()) {
+                        if (dataa!!.audio_array[dataa!!.audio_array.size - i-1].toInt() < mPlayer!!.currentPosition()) {
                             mPlayer!!.seekTo(dataa!!.audio_array[dataa!!.audio_array.size - i-1].toInt())
 
                             return
