@@ -18,20 +18,20 @@ object  Utils{
 
     @SuppressLint("DefaultLocale")
     // 加法
-    fun isDouble1(rateCount: String, value: Double): Double {
+    fun add(rateCount: String, value: Double): Double {
         val b1 = BigDecimal(rateCount)
         return b1.add(BigDecimal(value)).toDouble()
     }
     @SuppressLint("DefaultLocale")
     // 乘法
-    fun isDouble1(rateCount: String, value: String):Double {
+    fun multiply(rateCount: String, value: String):Double {
         val b1 = BigDecimal(rateCount) // 乘法
         return b1.multiply(BigDecimal(value)).toDouble()
     }
 
     @SuppressLint("DefaultLocale")
     // 减法
-    fun isDouble3(rateCount: String, value: Double): Double {
+    fun subtract(rateCount: String, value: Double): Double {
         val b1 = BigDecimal(rateCount)
         return b1.subtract(BigDecimal(value)).toDouble()
     }
@@ -39,15 +39,15 @@ object  Utils{
 
     @SuppressLint("DefaultLocale")
     // 乘法
-    fun isDouble1(rateCount: Double, value: Double): Double {
+    fun multiply(rateCount: Double, value: Double): Double {
         val b1 = BigDecimal(rateCount) // 乘法
         return b1.multiply(BigDecimal(value)).toDouble()
     }
 
     @SuppressLint("DefaultLocale")
     // 乘法
-    fun isDouble2(count: BigDecimal, valu: BigDecimal): Double {
-        return count.multiply(valu).toDouble()
+    fun multiply(count: BigDecimal, value: BigDecimal): Double {
+        return count.multiply(value).toDouble()
     }
 
 
