@@ -105,7 +105,7 @@ object  Utils{
      * @param time
      * @return
      */
-    fun dataOne(time: String): Long {
+    fun dateTimeToMillis(time: String): Long {
         val sdr = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
         var times = 0L
         try {
@@ -119,7 +119,7 @@ object  Utils{
         return times
     }
 
-    fun dataOn(time: String): Long {
+    fun dateToMillis(time: String): Long {
         val sdr = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
         var times = 0L
         try {

@@ -112,7 +112,7 @@ class BuyBookPresenter : BasePresenter<BuyBookView>() {
             put("sendtype", sendtype)
             put("address_id", address_id)
             put("book_id", book_id)
-            put("endtime", Utils.dataOn(trim))
+            put("endtime", Utils.dateToMillis(trim))
 
         }).subscribe(object : MyObserver<AddBookDate>(mView) {
             override fun onSuccess(t: AddBookDate) {
