@@ -139,12 +139,12 @@ object DoubleUtil {
             s
         }
     }
-    fun format0(d: Double?,List:Int): String {
+    fun format0(d: Double?,scale:Int): String {
         val str = d!!.toString() + ""
         //bigDecimal 的 setScale()方法 = 舍去多余位，保留小数点后多少位
         //stripTrailingZeros()去掉后面的零，toPlainString()不使用科学记数法
         val greatRate = BigDecimal(str)
-        val s = greatRate.setScale(List, BigDecimal.ROUND_DOWN).stripTrailingZeros()
+        val s = greatRate.setScale(scale, BigDecimal.ROUND_DOWN).stripTrailingZeros()
             .toPlainString()
         return if(s.contains(".")){
             val split = s.split(".")
@@ -277,11 +277,11 @@ object DoubleUtil {
             s
         }
     }
-    fun format0(d: String,List:Int): String {
+    fun format0(d: String,scale:Int): String {
         //bigDecimal 的 setScale()方法 = 舍去多余位，保留小数点后多少位
         //stripTrailingZeros()去掉后面的零，toPlainString()不使用科学记数法
         val greatRate = BigDecimal(d)
-        val s = greatRate.setScale(List, BigDecimal.ROUND_DOWN).stripTrailingZeros()
+        val s = greatRate.setScale(scale, BigDecimal.ROUND_DOWN).stripTrailingZeros()
             .toPlainString()
         return if(s.contains(".")){
             val split = s.split(".")
