@@ -18,20 +18,20 @@ object  Utils{
 
     @SuppressLint("DefaultLocale")
     // 加法
-    fun isDouble1(rateCount: String, value: Double): Double {
+    fun add(rateCount: String, value: Double): Double {
         val b1 = BigDecimal(rateCount)
         return b1.add(BigDecimal(value)).toDouble()
     }
     @SuppressLint("DefaultLocale")
     // 乘法
-    fun isDouble1(rateCount: String, value: String):Double {
+    fun multiply(rateCount: String, value: String):Double {
         val b1 = BigDecimal(rateCount) // 乘法
         return b1.multiply(BigDecimal(value)).toDouble()
     }
 
     @SuppressLint("DefaultLocale")
     // 减法
-    fun isDouble3(rateCount: String, value: Double): Double {
+    fun subtract(rateCount: String, value: Double): Double {
         val b1 = BigDecimal(rateCount)
         return b1.subtract(BigDecimal(value)).toDouble()
     }
@@ -39,15 +39,15 @@ object  Utils{
 
     @SuppressLint("DefaultLocale")
     // 乘法
-    fun isDouble1(rateCount: Double, value: Double): Double {
+    fun multiply(rateCount: Double, value: Double): Double {
         val b1 = BigDecimal(rateCount) // 乘法
         return b1.multiply(BigDecimal(value)).toDouble()
     }
 
     @SuppressLint("DefaultLocale")
     // 乘法
-    fun isDouble2(count: BigDecimal, valu: BigDecimal): Double {
-        return count.multiply(valu).toDouble()
+    fun multiply(count: BigDecimal, value: BigDecimal): Double {
+        return count.multiply(value).toDouble()
     }
 
 
@@ -105,7 +105,7 @@ object  Utils{
      * @param time
      * @return
      */
-    fun dataOne(time: String): Long {
+    fun dateTimeToMillis(time: String): Long {
         val sdr = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
         var times = 0L
         try {
@@ -119,7 +119,7 @@ object  Utils{
         return times
     }
 
-    fun dataOn(time: String): Long {
+    fun dateToMillis(time: String): Long {
         val sdr = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
         var times = 0L
         try {
