@@ -90,7 +90,7 @@ class SettingActivity : BaseMvpActivity<SettingPresenter>(), SettingView {
             MobSDK.clearUser()
             ResHelper.clearCache(this)
             UserManager.logout()
-            UserManager.delete1()
+            UserManager.deleteUser()
             finish()
         }else{
             ext_toast(t.msg)

@@ -18,7 +18,7 @@ object UserManager {
     }
 
     /** 删除保存的用户 */
-    fun delete1() {
+    fun deleteUser() {
         user = null
     }
 }
