@@ -128,14 +128,14 @@ public class ImDataHelper {
 	}
 
 	public static IMReminder toReminder(HashMap<String, Object> map) {
-		IMReminder conversation = new IMReminder();
-		conversation.setId(String.valueOf(map.get("id")));
-		conversation.setName((String) map.get("name"));
-		conversation.setAvatar((String) map.get("avatar"));
-		conversation.setCreateTime(ResHelper.forceCast(map.get("createAt"), Long.valueOf(System.currentTimeMillis()))
+		IMReminder reminder = new IMReminder();
+		reminder.setId(String.valueOf(map.get("id")));
+		reminder.setName((String) map.get("name"));
+		reminder.setAvatar((String) map.get("avatar"));
+		reminder.setCreateTime(ResHelper.forceCast(map.get("createAt"), Long.valueOf(System.currentTimeMillis()))
 				.longValue());
-		IMDataManager.saveReminder(conversation);
-		return conversation;
+		IMDataManager.saveReminder(reminder);
+		return reminder;
 	}
 
 	public static void sendConnectStatus(ConnectStatusSender sender, int status, int reason, String json) {
@@ -164,13 +164,13 @@ public class ImDataHelper {
 			final String realId = ids == null ? null : ids.get(tmpId);
 			if (TextUtils.isEmpty(realId)) {
 				ids = MobSDK.exchangeIds(new String[]{tmpId});
-				final String realId2 = ids == null ? null : ids.get(tmpId);
-				if (TextUtils.isEmpty(realId2)) {
+				final String exchangedId = ids == null ? null : ids.get(tmpId);
+				if (TextUtils.isEmpty(exchangedId)) {
 					callback.failure(-3, new Throwable("get ids failed"));
 					return;
 				} else {
-					idCache.put(tmpId, realId2);
-					callback.success(realId2);
+					idCache.put(tmpId, exchangedId);
+					callback.success(exchangedId);
 				}
 			} else {
 				idCache.put(tmpId, realId);
@@ -188,17 +188,17 @@ public class ImDataHelper {
 			return;
 		}
 		if (tmpIds.length < 15) {
-			List<String> tmpL = new ArrayList<String>();
+			List<String> uncachedIds = new ArrayList<String>();
 			for (String tmpId : tmpIds) {
 				String id = idCache.get(tmpId);
 				if (TextUtils.isEmpty(id)) {
-					tmpL.add(tmpId);
+					uncachedIds.add(tmpId);
 				}
 				res.put(tmpId, id);
 			}
-			boolean needExchange = tmpL.size() > 0;
+			boolean needExchange = uncachedIds.size() > 0;
 			if (needExchange) {
-				HashMap<String, String> ids = IMDataManager.getUsersById(tmpL.toArray(new String[0]));
+				HashMap<String, String> ids = IMDataManager.getUsersById(uncachedIds.toArray(new String[0]));
 				if (ids != null && ids.size() > 0) {
 					needExchange = false;
 					for (Map.Entry<String, String> entry : ids.entrySet()) {
