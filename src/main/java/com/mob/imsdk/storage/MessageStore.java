@@ -452,15 +452,15 @@ class MessageStore {
 
     synchronized long refreshMessage(String msgId) {
         SQLiteHelper.SingleTableDB table = getTable(tableName);
-        IMMessage t = findById(msgId);
-        if (t == null) return 0;
-        ContentValues cv = buildValues(t, System.currentTimeMillis());
+        IMMessage msg = findById(msgId);
+        if (msg == null) return 0;
+        ContentValues cv = buildValues(msg, System.currentTimeMillis());
         try {
             int affect = SQLiteHelper.update(table, cv, "id = ? and rdt in (0, -1)",
                     new String[]{msgId});
             return affect;
-        } catch (Throwable tw) {
-            IMLog.getInstance().d(tw);
+        } catch (Throwable t) {
+            IMLog.getInstance().d(t);
         } finally {
             SQLiteHelper.close(table);
         }
