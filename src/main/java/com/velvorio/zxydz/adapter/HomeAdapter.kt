@@ -108,7 +108,7 @@ var onPupopListener: OnPupopListener? = null
             holder.mClassIm.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     val id = AppSPUtils.getString("id")
-                    NIMClient.getService(AuthService::class.java).login(LoginInfo(id, AppSPUtils.getString("token"))).setCallback(HomeAdapterOnBindViewHolderClosure3x1(context))
+                    NIMClient.getService(AuthService::class.java).login(LoginInfo(id, AppSPUtils.getString("token"))).setCallback(ClassChatLoginCallback(context))
                 }
             holder.mPaiHang.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {

@@ -10,7 +10,7 @@ import veltevel.kotlin_boost.static_util_pack.AppSPUtils
 /**
  * IM登录回调，成功后打开群聊会话
  */
-class HomeAdapterOnBindViewHolderClosure3x1 internal constructor(private val context: Context) : RequestCallback<LoginInfo> {
+class ClassChatLoginCallback internal constructor(private val context: Context) : RequestCallback<LoginInfo> {
     override fun onSuccess(param: LoginInfo) {
         NimUIKit.startTeamSession(context,AppSPUtils.getString("chatid"))
     }
