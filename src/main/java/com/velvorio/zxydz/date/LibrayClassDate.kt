@@ -19,7 +19,7 @@ data class LibrayClassDate (
                 var next_cate: MutableList<NextCate>,
                 var type_id: String,
                 var tag: String,
-                var aaa: Boolean = false,
+                var expanded: Boolean = false,
                 var type_name: String
         ) {
             data class NextCate(

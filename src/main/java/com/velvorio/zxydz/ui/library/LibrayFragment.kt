@@ -186,7 +186,7 @@ class LibrayFragment : BaseMvpFragement<LibrayPresenter>(),LibrayView{
         override fun setData(holder: SpinerPopListWindow<LibrayClassDate.Data.AllCategory>.SpinerAdapter.SpinerHolder, position: Int) {
             holder.getView<TextView>(R.id.item).text = kuai_information_list[position].type_name
            val  mRvItme =holder.getView<RecyclerView>(R.id.mRvItme)
-            if( kuai_information_list[position].aaa){//展开
+            if( kuai_information_list[position].expanded){//展开
                 mRvItme!!.visibility=View.VISIBLE
             }else{//闭合
                 mRvItme!!.visibility=View.GONE
@@ -195,12 +195,12 @@ class LibrayFragment : BaseMvpFragement<LibrayPresenter>(),LibrayView{
             var adapter=RvItmeAdapter(mContext,kuai_information_list[position].next_cate,kuai_information_list[position].tag)
             mRvItme.adapter=adapter
             holder.getView<TextView>(R.id.mZhanKai).setOnClickListener {
-                if(kuai_information_list[position].aaa){//展开
+                if(kuai_information_list[position].expanded){//展开
                     mRvItme!!.visibility=View.GONE
-                    kuai_information_list[position].aaa=!kuai_information_list[position].aaa
+                    kuai_information_list[position].expanded=!kuai_information_list[position].expanded
                 }else{//闭合
                     mRvItme!!.visibility=View.VISIBLE
-                    kuai_information_list[position].aaa=!kuai_information_list[position].aaa
+                    kuai_information_list[position].expanded=!kuai_information_list[position].expanded
                 }
             }
         }

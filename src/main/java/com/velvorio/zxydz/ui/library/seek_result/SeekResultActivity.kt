@@ -303,7 +303,7 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
             var mRvItme = holder.getView<RecyclerView>(R.id.mRvItme)
 
 
-            if (kuai_information_list[position].aaa) {
+            if (kuai_information_list[position].expanded) {
                 mRvItme.visibility = View.VISIBLE
             } else {
                 mRvItme.visibility = View.GONE

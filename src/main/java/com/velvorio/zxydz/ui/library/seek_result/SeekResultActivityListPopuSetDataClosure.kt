@@ -11,13 +11,13 @@ internal class SeekResultActivityListPopuSetDataClosure(private val popu: SeekRe
 
     override fun onClick(view: View) {
         //按条目的展开状态切换子列表的显示，然后翻转该状态
-        if ((popu.activity.kuai_information_list[position] as LibrayClassDate.Data.AllCategory).aaa) {
+        if ((popu.activity.kuai_information_list[position] as LibrayClassDate.Data.AllCategory).expanded) {
             mRvItme.visibility = View.GONE
-            (popu.activity.kuai_information_list[position] as LibrayClassDate.Data.AllCategory).aaa = !(popu.activity.kuai_information_list[position] as LibrayClassDate.Data.AllCategory).aaa!!
+            (popu.activity.kuai_information_list[position] as LibrayClassDate.Data.AllCategory).expanded = !(popu.activity.kuai_information_list[position] as LibrayClassDate.Data.AllCategory).expanded!!
 
         } else {
             mRvItme.visibility = View.VISIBLE
-            (popu.activity.kuai_information_list[position] as LibrayClassDate.Data.AllCategory).aaa = !(popu.activity.kuai_information_list[position] as LibrayClassDate.Data.AllCategory).aaa!!
+            (popu.activity.kuai_information_list[position] as LibrayClassDate.Data.AllCategory).expanded = !(popu.activity.kuai_information_list[position] as LibrayClassDate.Data.AllCategory).expanded!!
 
         }
     }
