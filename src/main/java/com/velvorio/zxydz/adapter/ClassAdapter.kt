@@ -22,8 +22,8 @@ class ClassAdapter(context: Context?, mList: ArrayList<SchoolSelectDate.Data.Sch
     var onLiner: OnClickLisener? = null
 
     private var selectedPosition = -1
-    override fun setOnClick1(position: Int) {
-        onLiner!!.setOnClickaa(position)
+    override fun setOnClassClick(position: Int) {
+        onLiner!!.setOnClassClick(position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShopFenVH = ShopFenVH(LayoutInflater.from(mContext).inflate(R.layout.item_class, parent, false))
@@ -76,6 +76,6 @@ class ClassAdapter(context: Context?, mList: ArrayList<SchoolSelectDate.Data.Sch
     }
 
     interface OnClickLisener {
-        fun setOnClickaa(position: Int)
+        fun setOnClassClick(position: Int)
     }
 }

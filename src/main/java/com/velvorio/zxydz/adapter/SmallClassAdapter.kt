@@ -35,14 +35,14 @@ class SmallClassAdapter(context: Context?, mList: ArrayList<SchoolSelectDate.Dat
             when {
                 selectedPosition == position -> {
                     selectedPosition = -1
-                    onLiner!!.setOnClick1(selectedPosition)
+                    onLiner!!.setOnClassClick(selectedPosition)
                     holder.mLL.isSelected = false
 
                 }
                 selectedPosition == -1 -> {
                     selectedPosition = position
                     holder.mLL.isSelected = true
-                    onLiner!!.setOnClick1(mDatas[position].id)
+                    onLiner!!.setOnClassClick(mDatas[position].id)
 
                 }
                 else -> {
@@ -53,7 +53,7 @@ class SmallClassAdapter(context: Context?, mList: ArrayList<SchoolSelectDate.Dat
                     selectedPosition = position
                     // 选中状态
                     holder.mLL.isSelected = true
-                    onLiner!!.setOnClick1(mDatas[position].id)
+                    onLiner!!.setOnClassClick(mDatas[position].id)
                     notifyItemChanged(tem)
                 }
             }
@@ -67,6 +67,6 @@ class SmallClassAdapter(context: Context?, mList: ArrayList<SchoolSelectDate.Dat
     }
 
     interface OnClickLisener {
-        fun setOnClick1(position: Int)
+        fun setOnClassClick(position: Int)
     }
 }

@@ -177,7 +177,7 @@ class SchoolSelectActivity : BaseMvpActivity<SchoolSelectPresenter>(), SchoolSel
         }
     }
 
-    override fun setOnClickaa(position: Int) {
+    override fun setOnClassClick(position: Int) {
         selectedClassId = position
     }
 
