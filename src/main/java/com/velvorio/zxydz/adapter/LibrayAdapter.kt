@@ -47,7 +47,7 @@ class LibrayAdapter(context: Context?, mList: ArrayList<BooksListDate.Data.Book>
 
 
     interface OnClickLisener {
-        fun setOnClicka(position: Int)
+        fun setOnBookClick(position: Int)
     }
 
 

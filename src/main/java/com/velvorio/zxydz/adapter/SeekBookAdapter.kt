@@ -34,7 +34,7 @@ class SeekBookAdapter(context: Context?, mList: ArrayList<Book>) : BaseRecyclerA
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
 
-                        onLiner!!.setOnClicka(mDatas[position].id)
+                        onLiner!!.setOnBookClick(mDatas[position].id)
 
                 }
     }
@@ -50,7 +50,7 @@ class SeekBookAdapter(context: Context?, mList: ArrayList<Book>) : BaseRecyclerA
 
     interface OnClickLisener {
 
-        fun setOnClicka(position:Int)
+        fun setOnBookClick(position:Int)
 
     }
 

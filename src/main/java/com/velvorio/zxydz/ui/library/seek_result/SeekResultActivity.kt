@@ -198,7 +198,7 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
         finish()
     }
 
-    override fun setOnClicka(position: Int) {
+    override fun setOnBookClick(position: Int) {
         JumpUtils.JumpActivity(this, LibraryDetlisActivity::class.java, position.toString())
         finish()
     }
