@@ -22,7 +22,7 @@ class UserLibraryAdapter(context: Context?, mList: ArrayList<UserLibraryListDate
 
     var onLiner: OnClickLisener? = null
 
-    var mList = ArrayList<Int> ()
+    var selectedIds = ArrayList<Int> ()
     private var selectedPosition = -1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShopFenVH {
@@ -44,23 +44,23 @@ class UserLibraryAdapter(context: Context?, mList: ArrayList<UserLibraryListDate
         ext_glide_ImageView(holder.mIvBookIcon,mContext,mDatas[position].thumb)
 
         holder.mCbXuanZe.setOnCheckedChangeListener(null)
-        holder.mCbXuanZe.isChecked = mList.contains(mDatas[position].id)
+        holder.mCbXuanZe.isChecked = selectedIds.contains(mDatas[position].id)
 
         holder.mCbXuanZe.setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
 
                 if(isChecked){
-                    if (!mList.contains(mDatas[position].id)){
-                        mList.add(mDatas[position].id)
+                    if (!selectedIds.contains(mDatas[position].id)){
+                        selectedIds.add(mDatas[position].id)
                     }
                 }else{
-                    if (mList.contains(mDatas[position].id)){
+                    if (selectedIds.contains(mDatas[position].id)){
 
-                        mList.remove(mDatas[position].id)
+                        selectedIds.remove(mDatas[position].id)
                     }
                 }
 
-                onLiner!!.setOnClick(mList)
+                onLiner!!.setOnClick(selectedIds)
 
             }
         })
@@ -69,7 +69,7 @@ class UserLibraryAdapter(context: Context?, mList: ArrayList<UserLibraryListDate
 
     fun setClear(){
 
-        mList.clear()
+        selectedIds.clear()
 
     }
 
