@@ -25,11 +25,11 @@ import veltevel.kotlin_boost.static_util_pack.AppSPUtils;
 
 public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzViewHolder> {
     private Context context;
-    private List<VipZhongXinDate.Data> urlList;
+    private List<VipZhongXinDate.Data> cardList;
 
-    public WebBannerAdapter(Context context, List<VipZhongXinDate.Data> urlList) {
+    public WebBannerAdapter(Context context, List<VipZhongXinDate.Data> cardList) {
         this.context = context;
-        this.urlList = urlList;
+        this.cardList = cardList;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
 
     @Override
     public void onBindViewHolder(MzViewHolder holder, int position) {
-        final VipZhongXinDate.Data CardBean = urlList.get(position);
+        final VipZhongXinDate.Data CardBean = cardList.get(position);
 
         Glide.with(context).load(CardBean.getCard()).into(new ViewTarget<RelativeLayout, Drawable>(holder.mLL) {
             @Override
@@ -79,8 +79,8 @@ public class WebBannerAdapter extends RecyclerView.Adapter<WebBannerAdapter.MzVi
 
     @Override
     public int getItemCount() {
-        if (urlList != null) {
-            return urlList.size();
+        if (cardList != null) {
+            return cardList.size();
         }
         return 0;
     }
