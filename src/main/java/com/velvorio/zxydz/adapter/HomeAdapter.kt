@@ -33,7 +33,7 @@ import veltevel.kotlin_boost.static_util_pack.AppSPUtils
 class HomeAdapter(private val context: Context): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     internal var banner: MutableList<HomeDate.Data.Banner> =ArrayList()
-    private var banner1: MutableList<HomeDate.Data.Zmodle> =ArrayList()
+    private var modules: MutableList<HomeDate.Data.Zmodle> =ArrayList()
     private val ITEM_TYPE_HEADER = 2
     private var mDatas: MutableList<HomeDate.Data.Booklist> = ArrayList()
     private var poiName:String?=null
@@ -45,8 +45,8 @@ var onPupopListener: OnPupopListener? = null
     fun setaddData(mList: ArrayList<HomeDate.Data.Booklist>,mBanner: ArrayList<HomeDate.Data.Banner>,mSmodle: ArrayList<HomeDate.Data.Zmodle>){
         banner.clear()
         mDatas.clear()
-        banner1.clear()
-        banner1.addAll(mSmodle)
+        modules.clear()
+        modules.addAll(mSmodle)
         banner.addAll(mBanner)
         mDatas.addAll(mList)
         notifyDataSetChanged()
@@ -96,11 +96,11 @@ var onPupopListener: OnPupopListener? = null
                 });
             // 开始自动翻页
             holder.mContentBanner.startTurning()
-            if (banner1.size>1){
-                holder.mTvTitle.text=banner1[1].name
-                holder.mTvDetlis.text=banner1[1].keywords
-                holder.mTvTitle1.text=banner1[0].name
-                holder.mTvDetlis1.text=banner1[0].keywords
+            if (modules.size>1){
+                holder.mTvTitle.text=modules[1].name
+                holder.mTvDetlis.text=modules[1].keywords
+                holder.mTvTitle1.text=modules[0].name
+                holder.mTvDetlis1.text=modules[0].keywords
             }
 
 
