@@ -33,10 +33,10 @@ class SigninTasksAdapter(context: Context?, mList: ArrayList<SigninTasksDate.Dat
         if (mDatas[position].isover==1) {
             holder.mTvSignInNumber.text = "1"
             holder.mTvSignWanCheng.text = "已完成"
-            holder.mTvSignWanCheng.setTextColor(ContextCompat.getColor(mContext!!, R.color.color_666666))
+            holder.mTvSignWanCheng.setTextColor(ContextCompat.getColor(mContext, R.color.color_666666))
         } else {
             holder.mTvSignInNumber.text = "0"
-            holder.mTvSignWanCheng.setTextColor(ContextCompat.getColor(mContext!!, R.color.color_FF6AA3))
+            holder.mTvSignWanCheng.setTextColor(ContextCompat.getColor(mContext, R.color.color_FF6AA3))
             holder.mTvSignWanCheng.text = "去完成"
         }
 

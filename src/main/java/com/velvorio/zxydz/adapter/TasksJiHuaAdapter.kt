@@ -108,7 +108,7 @@ class TasksJiHuaAdapter(context: Context?, mList: ArrayList<UserDongTaiDate.Data
 
         holder.mRLVidie.clicks().subscribe() {
 
-            JumpUtils.JumpActivity(mContext!!,ShiPinActivity::class.java,mDatas[position].annex_url,"")
+            JumpUtils.JumpActivity(mContext,ShiPinActivity::class.java,mDatas[position].annex_url,"")
         }
 
 
