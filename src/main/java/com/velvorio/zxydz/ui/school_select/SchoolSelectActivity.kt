@@ -19,7 +19,7 @@ import com.velvorio.zxydz.adapter.ClassAdapter
 import com.velvorio.zxydz.adapter.SchoolAdapter
 import com.velvorio.zxydz.base.BaseMvpActivity
 import com.velvorio.zxydz.date.GetClassIdDate
-import com.velvorio.zxydz.date.GetClassIdaaDate
+import com.velvorio.zxydz.date.SaveClassIdDate
 import com.velvorio.zxydz.date.SchoolSelectDate
 import com.velvorio.zxydz.date.SendCodeDate
 import veltevel.kotlin_boost.ext_toast
@@ -188,7 +188,7 @@ class SchoolSelectActivity : BaseMvpActivity<SchoolSelectPresenter>(), SchoolSel
         }
     }
 
-    override fun baoCunClassID(t: GetClassIdaaDate) {
+    override fun baoCunClassID(t: SaveClassIdDate) {
         finish()
     }
 

@@ -3,7 +3,7 @@ package com.velvorio.zxydz.ui.school_select
 import com.lzy.okgo.model.HttpParams
 import com.velvorio.zxydz.base.BasePresenter
 import com.velvorio.zxydz.date.GetClassIdDate
-import com.velvorio.zxydz.date.GetClassIdaaDate
+import com.velvorio.zxydz.date.SaveClassIdDate
 import com.velvorio.zxydz.date.SchoolSelectDate
 import com.velvorio.zxydz.date.SendCodeDate
 import veltevel.kotlin_boost.static_util_pack.AppSPUtils
@@ -60,12 +60,12 @@ class SchoolSelectPresenter : BasePresenter<SchoolSelectView>() {
         params.put("id", gradeId)
         ServerApi.postRequst(
             mView,
-            GetClassIdaaDate::class.java,
+            SaveClassIdDate::class.java,
             "https://app.school-grade.example/api/Grade/savechat",
             params
         )
-            .subscribe(object : MyObserver<GetClassIdaaDate>(mView) {
-                override fun onSuccess(data: GetClassIdaaDate) {
+            .subscribe(object : MyObserver<SaveClassIdDate>(mView) {
+                override fun onSuccess(data: SaveClassIdDate) {
                     mView.baoCunClassID(data)
                 }
             })

@@ -17,7 +17,7 @@ import com.velvorio.zxydz.R
 import com.velvorio.zxydz.base.BaseMvpActivity
 import com.velvorio.zxydz.date.AddBookDate
 import com.velvorio.zxydz.date.GetClassIdDate
-import com.velvorio.zxydz.date.GetClassIdaaDate
+import com.velvorio.zxydz.date.SaveClassIdDate
 import com.velvorio.zxydz.date.RegisterDate
 import com.velvorio.zxydz.date.WxLoginCodeDate
 import com.velvorio.zxydz.ui.login.register.RegisterActivity
@@ -163,7 +163,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView {
         }
     }
 
-    override fun baoCunClassID(t: GetClassIdaaDate) {
+    override fun baoCunClassID(t: SaveClassIdDate) {
         finish()
     }
 

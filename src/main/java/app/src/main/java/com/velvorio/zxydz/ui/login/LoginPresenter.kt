@@ -5,7 +5,7 @@ import com.lzy.okgo.model.HttpParams
 import com.velvorio.zxydz.base.BasePresenter
 import com.velvorio.zxydz.date.AddBookDate
 import com.velvorio.zxydz.date.GetClassIdDate
-import com.velvorio.zxydz.date.GetClassIdaaDate
+import com.velvorio.zxydz.date.SaveClassIdDate
 import com.velvorio.zxydz.date.RegisterDate
 import veltevel.kotlin_boost.static_util_pack.AppSPUtils
 import veltevel.net.MyObserver
@@ -43,9 +43,9 @@ class LoginPresenter : BasePresenter<LoginView>() {
         val params = HttpParams()
         params.put("token",AppSPUtils.getString("token"))
         params.put("chat_id",id)
-        ServerApi.postRequst(mView, GetClassIdaaDate::class.java,"https://app.server.example/api/Grade/savechat",params)
-                .subscribe(object : MyObserver<GetClassIdaaDate>(mView){
-                    override fun onSuccess(t: GetClassIdaaDate) {
+        ServerApi.postRequst(mView, SaveClassIdDate::class.java,"https://app.server.example/api/Grade/savechat",params)
+                .subscribe(object : MyObserver<SaveClassIdDate>(mView){
+                    override fun onSuccess(t: SaveClassIdDate) {
                         mView.baoCunClassID(t)
                     }
                     override fun onComplete() {

@@ -3,7 +3,7 @@ package com.velvorio.zxydz.ui.login
 import com.velvorio.zxydz.base.IBaseView
 import com.velvorio.zxydz.date.AddBookDate
 import com.velvorio.zxydz.date.GetClassIdDate
-import com.velvorio.zxydz.date.GetClassIdaaDate
+import com.velvorio.zxydz.date.SaveClassIdDate
 import com.velvorio.zxydz.date.RegisterDate
 
 interface LoginView : IBaseView {
@@ -11,5 +11,5 @@ interface LoginView : IBaseView {
     fun userLogin2(t: RegisterDate)
     fun getClassID(t: GetClassIdDate)
     fun bdregistrationId(t: AddBookDate)
-    fun baoCunClassID(t: GetClassIdaaDate)
+    fun baoCunClassID(t: SaveClassIdDate)
 }

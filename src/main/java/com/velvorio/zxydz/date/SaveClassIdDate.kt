@@ -6,12 +6,12 @@ import kotlinx.android.parcel.RawValue
 import veltevel.kotlin_boost.MyDataBean
 
 @Parcelize
-data class GetClassIdaaDate(
+data class SaveClassIdDate(
     override var code: Int,
     override var `data`: @RawValue Data,
     override var msg: String,
     var time: String
-) : MyDataBean<GetClassIdaaDate.Data> {
+) : MyDataBean<SaveClassIdDate.Data> {
     data class Data(
         var group_chatid: String
     )
