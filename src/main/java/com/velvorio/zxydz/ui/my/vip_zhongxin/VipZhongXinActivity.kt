@@ -61,24 +61,24 @@ class VipZhongXinActivity : BaseMvpActivity<VipZhongXinPresenter>(), VipZhongXin
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 var position = layoutManager.getCurrentPosition()
-                if (aaa != position) {
-                    aaa = position
+                if (selectedTier != position) {
+                    selectedTier = position
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && mList.isNotEmpty()) {
-                    mLLaa.ext_glide_ImageView(this@VipZhongXinActivity, mList[aaa].bgc)
+                    mLLaa.ext_glide_ImageView(this@VipZhongXinActivity, mList[selectedTier].bgc)
 
 
                     mIvHuangJin.ext_glide_ImageView(this@VipZhongXinActivity,
-                            (mList[aaa].upgrade.content[0] as VipZhongXinDate.Data.Upgrade.Content).image)
+                            mList[selectedTier].upgrade.content[0].image)
 
                     mIvBoJin.ext_glide_ImageView(this@VipZhongXinActivity,
-                            (mList[aaa].upgrade.content[1] as VipZhongXinDate.Data.Upgrade.Content).image)
+                            mList[selectedTier].upgrade.content[1].image)
 
                     mIvZuanShi.ext_glide_ImageView(this@VipZhongXinActivity,
-                            (mList[aaa].upgrade.content[2] as VipZhongXinDate.Data.Upgrade.Content).image)
-                    vipId = mList[aaa].vipid
+                            mList[selectedTier].upgrade.content[2].image)
+                    vipId = mList[selectedTier].vipid
                     mList1.clear()
-                    mList1.addAll(mList[aaa].equity.content)
+                    mList1.addAll(mList[selectedTier].equity.content)
                     adapter1!!.notifyDataSetChanged()
                 }
             }
@@ -143,7 +143,7 @@ class VipZhongXinActivity : BaseMvpActivity<VipZhongXinPresenter>(), VipZhongXin
     }
 
     var adapter: WebBannerAdapter? = null
-    var aaa: Int = 0
+    var selectedTier: Int = 0
     var adapter1: VipQuanYiAdapter? = null
     var mList: ArrayList<VipZhongXinDate.Data> = ArrayList()
     var mList1: ArrayList<VipZhongXinDate.Data.Equity.Content> = ArrayList()
@@ -155,27 +155,27 @@ class VipZhongXinActivity : BaseMvpActivity<VipZhongXinPresenter>(), VipZhongXin
         }
         mList.clear()
         mList1.clear()
-        vipId = t.data[aaa].vipid
+        vipId = t.data[selectedTier].vipid
         mList.addAll(t.data)
         adapter!!.notifyDataSetChanged()
         (mRvHuiYuan.layoutManager as BannerLayoutManager).setInfinite(mList.size >= 3)
 
-        mList1.addAll(mList[aaa].equity.content)
+        mList1.addAll(mList[selectedTier].equity.content)
         adapter1!!.notifyDataSetChanged()
 
 
 
-        mLLaa.ext_glide_ImageView(this@VipZhongXinActivity, mList[aaa].bgc)
+        mLLaa.ext_glide_ImageView(this@VipZhongXinActivity, mList[selectedTier].bgc)
 
 
         mIvHuangJin.ext_glide_ImageView(this@VipZhongXinActivity,
-                (mList[aaa].upgrade.content[0] as VipZhongXinDate.Data.Upgrade.Content).image)
+                mList[selectedTier].upgrade.content[0].image)
 
         mIvBoJin.ext_glide_ImageView(this@VipZhongXinActivity,
-                (mList[aaa].upgrade.content[1] as VipZhongXinDate.Data.Upgrade.Content).image)
+                mList[selectedTier].upgrade.content[1].image)
 
         mIvZuanShi.ext_glide_ImageView(this@VipZhongXinActivity,
-                (mList[aaa].upgrade.content[2] as VipZhongXinDate.Data.Upgrade.Content).image)
+                mList[selectedTier].upgrade.content[2].image)
 
     }
 
