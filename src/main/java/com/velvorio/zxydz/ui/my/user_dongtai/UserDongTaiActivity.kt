@@ -55,18 +55,18 @@ class UserDongTaiActivity : BaseMvpActivity<UserDongTaiPresenter>(), UserDongTai
         recyclerView.layoutManager = mLinearLayoutManager1
         adapter1 = TasksJiHuaAdapter(this, mList1)
         recyclerView.adapter = adapter1
-        mPresenter.changeAvatar(page)
+        mPresenter.getUserDongTai(page)
         refreshLayout.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 0
                 mList1.clear()
-                mPresenter.changeAvatar(page)
+                mPresenter.getUserDongTai(page)
                 refreshLayout.finishRefresh()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
-                mPresenter.changeAvatar(page)
+                mPresenter.getUserDongTai(page)
                 refreshLayout.finishLoadMore()
             }
         })
@@ -75,7 +75,7 @@ class UserDongTaiActivity : BaseMvpActivity<UserDongTaiPresenter>(), UserDongTai
         }
     }
 
-    override fun changeAvatar(t: UserDongTaiDate) {
+    override fun getUserDongTai(t: UserDongTaiDate) {
         if (t.code==1){
             mList.clear()
             mList.addAll(t.data.currbooks)

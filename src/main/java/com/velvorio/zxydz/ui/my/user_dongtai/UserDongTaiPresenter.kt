@@ -9,7 +9,7 @@ import veltevel.net.MyObserver
 import veltevel.net.ServerApi
 
 class UserDongTaiPresenter : BasePresenter<UserDongTaiView>() {
-    fun changeAvatar(page: Int) {
+    fun getUserDongTai(page: Int) {
         val httpParams = HttpParams()
         httpParams.put("token", AppSPUtils.getString("token"))
         httpParams.put("page",page)
@@ -21,7 +21,7 @@ class UserDongTaiPresenter : BasePresenter<UserDongTaiView>() {
         )
             .subscribe(object : MyObserver<UserDongTaiDate>(mView) {
                 override fun onSuccess(t: UserDongTaiDate) {
-                    mView.changeAvatar(t)
+                    mView.getUserDongTai(t)
                 }
             })
     }

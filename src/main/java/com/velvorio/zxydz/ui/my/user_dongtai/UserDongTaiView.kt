@@ -4,5 +4,5 @@ import com.velvorio.zxydz.base.IBaseView
 import com.velvorio.zxydz.date.UserDongTaiDate
 
 interface UserDongTaiView : IBaseView {
-    fun changeAvatar(t: UserDongTaiDate)
+    fun getUserDongTai(t: UserDongTaiDate)
 }

@@ -139,7 +139,7 @@ class VipZhongXinActivity : BaseMvpActivity<VipZhongXinPresenter>(), VipZhongXin
     override fun onResume() {
 
         super.onResume()
-        mPresenter.changeAvatar()
+        mPresenter.getVipInfo()
     }
 
     var adapter: WebBannerAdapter? = null
@@ -148,7 +148,7 @@ class VipZhongXinActivity : BaseMvpActivity<VipZhongXinPresenter>(), VipZhongXin
     var mList: ArrayList<VipZhongXinDate.Data> = ArrayList()
     var mList1: ArrayList<VipZhongXinDate.Data.Equity.Content> = ArrayList()
 
-    override fun changeAvatar(t: VipZhongXinDate) {
+    override fun getVipInfo(t: VipZhongXinDate) {
         if (t.code != 1) {
             this.ext_toast(t.msg)
             return

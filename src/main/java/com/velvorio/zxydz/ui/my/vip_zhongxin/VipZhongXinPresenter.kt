@@ -8,7 +8,7 @@ import veltevel.net.MyObserver
 import veltevel.net.ServerApi
 
 class VipZhongXinPresenter : BasePresenter<VipZhongXinView>() {
-    fun changeAvatar() {
+    fun getVipInfo() {
 
         var params: HttpParams?
         params = HttpParams()
@@ -22,7 +22,7 @@ class VipZhongXinPresenter : BasePresenter<VipZhongXinView>() {
                 params
         ).subscribe(object : MyObserver<VipZhongXinDate>(mView) {
             override fun onSuccess(t: VipZhongXinDate) {
-                mView.changeAvatar(t)
+                mView.getVipInfo(t)
             }
         })
 

@@ -4,6 +4,6 @@ import com.velvorio.zxydz.base.IBaseView
 import com.velvorio.zxydz.date.VipZhongXinDate
 
 interface VipZhongXinView : IBaseView {
-    fun changeAvatar(t: VipZhongXinDate)
+    fun getVipInfo(t: VipZhongXinDate)
 
 }

@@ -50,19 +50,19 @@ class DuShuJiHuaActivity : BaseMvpActivity<DuShuJiHuaPresenter>(), DuShuJiHuaVie
         adapter = DuShuJiHuadAdapter(this, mList)
         adapter!!.onLiner = this
         recyclerView.adapter = adapter
-        mPresenter.changeAvatar(page)
+        mPresenter.getDuShuJiHua(page)
         refreshLayout.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 0
                 mList.clear()
                 adapter!!.notifyDataSetChanged()
-                mPresenter.changeAvatar(page)
+                mPresenter.getDuShuJiHua(page)
                 refreshLayout.finishRefresh()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page += 1
-                mPresenter.changeAvatar(page)
+                mPresenter.getDuShuJiHua(page)
                 refreshLayout.finishLoadMore()
             }
         })
@@ -72,7 +72,7 @@ class DuShuJiHuaActivity : BaseMvpActivity<DuShuJiHuaPresenter>(), DuShuJiHuaVie
         return R.layout.activity_du_shu_ji_hua
     }
 
-    override fun changeAvatar(t: DuShuJiHuaDate) {
+    override fun getDuShuJiHua(t: DuShuJiHuaDate) {
         when (t.code) {
             1 -> {
                 mList.addAll(t.data)

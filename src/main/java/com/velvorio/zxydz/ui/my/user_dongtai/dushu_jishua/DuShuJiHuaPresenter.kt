@@ -10,7 +10,7 @@ import veltevel.net.ServerApi
 
 class DuShuJiHuaPresenter : BasePresenter<DuShuJiHuaView>() {
 
-    fun changeAvatar(page: Int) {
+    fun getDuShuJiHua(page: Int) {
         val params = HttpParams()
         params.put("token", AppSPUtils.getString("token"))
         params.put("page", page)
@@ -21,7 +21,7 @@ class DuShuJiHuaPresenter : BasePresenter<DuShuJiHuaView>() {
             params
         ).subscribe(object : MyObserver<DuShuJiHuaDate>(mView) {
             override fun onSuccess(t: DuShuJiHuaDate) {
-                mView.changeAvatar(t)
+                mView.getDuShuJiHua(t)
             }
         })
     }

@@ -4,5 +4,5 @@ import com.velvorio.zxydz.base.IBaseView
 import com.velvorio.zxydz.date.DuShuJiHuaDate
 
 interface DuShuJiHuaView : IBaseView {
-    fun changeAvatar(t: DuShuJiHuaDate)
+    fun getDuShuJiHua(t: DuShuJiHuaDate)
 }

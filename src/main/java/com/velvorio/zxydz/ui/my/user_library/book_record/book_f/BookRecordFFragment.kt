@@ -44,12 +44,12 @@ class BookRecordFFragment  @SuppressLint("ValidFragment") constructor(): BaseMvp
         view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
         adapter = BookRecordAdapter(activity , mList)
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        mPresenter.changeAvatar(i.toString() , page)
+        mPresenter.getBookRecord(i.toString() , page)
 
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 ++page
-                mPresenter.changeAvatar(i.toString() , page)
+                mPresenter.getBookRecord(i.toString() , page)
                 refreshLayout.finishLoadMore()
             }
 
@@ -57,13 +57,13 @@ class BookRecordFFragment  @SuppressLint("ValidFragment") constructor(): BaseMvp
                 page = 0
                 mList.clear()
                 adapter!!.notifyDataSetChanged()
-                mPresenter.changeAvatar(i.toString() , page)
+                mPresenter.getBookRecord(i.toString() , page)
                 refreshLayout.finishRefresh()
             }
         })
     }
 
-    override fun changeAvatar(t: BookRecordDate) {
+    override fun getBookRecord(t: BookRecordDate) {
         if (t.code != 1){
             ext_toast(t.msg)
             return

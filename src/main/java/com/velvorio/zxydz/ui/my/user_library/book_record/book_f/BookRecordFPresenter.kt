@@ -9,7 +9,7 @@ import veltevel.net.ServerApi
 
 class BookRecordFPresenter: BasePresenter<BookRecordFView>(){
 
-    fun changeAvatar(originalPath: String , page : Int){
+    fun getBookRecord(originalPath: String , page : Int){
         val params = HttpParams()
         params.put("token", AppSPUtils.getString("token"))
         params.put("type", originalPath)
@@ -17,7 +17,7 @@ class BookRecordFPresenter: BasePresenter<BookRecordFView>(){
         ServerApi.postRequst(mView , BookRecordDate::class.java, "https://service.example/api/Order/order_detail" , params)
             .subscribe(object : MyObserver<BookRecordDate>(mView){
                 override fun onSuccess(t: BookRecordDate) {
-                    mView.changeAvatar(t)
+                    mView.getBookRecord(t)
                 }
             })
     }

@@ -5,5 +5,5 @@ import com.velvorio.zxydz.date.BookRecordDate
 
 interface BookRecordFView: IBaseView{
 
-    fun changeAvatar(t: BookRecordDate)
+    fun getBookRecord(t: BookRecordDate)
 }
