@@ -19,11 +19,11 @@ import veltevel.kotlin_boost.ext_toast
 
 class BookRecordFFragment  @SuppressLint("ValidFragment") constructor(): BaseMvpFragement<BookRecordFPresenter>(), BookRecordFView {
 
-    private val i get() = arguments?.getInt("i") ?: 0
+    private val type get() = arguments?.getInt("i") ?: 0
 
     @SuppressLint("ValidFragment")
-    constructor(i : Int): this(){
-        arguments = Bundle().apply { putInt("i", i) }
+    constructor(type : Int): this(){
+        arguments = Bundle().apply { putInt("i", type) }
     }
 
     var adapter: BookRecordAdapter? = null
@@ -44,12 +44,12 @@ class BookRecordFFragment  @SuppressLint("ValidFragment") constructor(): BaseMvp
         view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
         adapter = BookRecordAdapter(activity , mList)
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        mPresenter.getBookRecord(i.toString() , page)
+        mPresenter.getBookRecord(type.toString() , page)
 
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 ++page
-                mPresenter.getBookRecord(i.toString() , page)
+                mPresenter.getBookRecord(type.toString() , page)
                 refreshLayout.finishLoadMore()
             }
 
@@ -57,7 +57,7 @@ class BookRecordFFragment  @SuppressLint("ValidFragment") constructor(): BaseMvp
                 page = 0
                 mList.clear()
                 adapter!!.notifyDataSetChanged()
-                mPresenter.getBookRecord(i.toString() , page)
+                mPresenter.getBookRecord(type.toString() , page)
                 refreshLayout.finishRefresh()
             }
         })

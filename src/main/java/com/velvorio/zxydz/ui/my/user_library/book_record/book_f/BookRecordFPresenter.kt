@@ -9,10 +9,10 @@ import veltevel.net.ServerApi
 
 class BookRecordFPresenter: BasePresenter<BookRecordFView>(){
 
-    fun getBookRecord(originalPath: String , page : Int){
+    fun getBookRecord(type: String , page : Int){
         val params = HttpParams()
         params.put("token", AppSPUtils.getString("token"))
-        params.put("type", originalPath)
+        params.put("type", type)
         params.put("page", page)
         ServerApi.postRequst(mView , BookRecordDate::class.java, "https://service.example/api/Order/order_detail" , params)
             .subscribe(object : MyObserver<BookRecordDate>(mView){
