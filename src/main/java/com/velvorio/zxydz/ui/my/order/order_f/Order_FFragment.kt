@@ -19,7 +19,7 @@ class Order_FFragment : BaseMvpFragement<Order_FPresenter>, Order_FView {
     override fun initView() {
         mPresenter = Order_FPresenter()
         mPresenter.mView = this
-        mPresenter.getUserLibrarList(page, i)
+        mPresenter.getOrderList(page, status)
         val manager = LinearLayoutManager(activity)
         view!!.recyclerView.layoutManager = manager
         adapter = OrderListAdapter(activity, mList)
@@ -29,7 +29,7 @@ class Order_FFragment : BaseMvpFragement<Order_FPresenter>, Order_FView {
                 page = 0
                 mList.clear()
                 adapter!!.notifyDataSetChanged()
-                mPresenter.getUserLibrarList(page, i)
+                mPresenter.getOrderList(page, status)
 
                 refreshLayout.finishRefresh()
             }
@@ -37,22 +37,22 @@ class Order_FFragment : BaseMvpFragement<Order_FPresenter>, Order_FView {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
 
-                mPresenter.getUserLibrarList(page, i)
+                mPresenter.getOrderList(page, status)
 
                 refreshLayout.finishLoadMore()
             }
         })
     }
 
-    constructor(i: Int) : this() {
-        arguments = Bundle().apply { putInt("i", i) }
+    constructor(status: Int) : this() {
+        arguments = Bundle().apply { putInt("i", status) }
     }
 
     constructor()
 
-    private val i: Int get() = arguments?.getInt("i") ?: 0
+    private val status: Int get() = arguments?.getInt("i") ?: 0
     var adapter: OrderListAdapter? = null
-    override fun getUserLibrarList(t: OrderListDate) {
+    override fun getOrderList(t: OrderListDate) {
         if (t.code == 1) {
             mList.addAll(t.data)
             if (mList.isNotEmpty()) {

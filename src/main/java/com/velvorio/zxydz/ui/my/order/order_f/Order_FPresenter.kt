@@ -9,14 +9,14 @@ import veltevel.net.MyObserver
 import veltevel.net.ServerApi
 
 class Order_FPresenter : BasePresenter<Order_FView>() {
-    fun getUserLibrarList(page: Int, index: Int) {
+    fun getOrderList(page: Int, status: Int) {
         val httpParams = HttpParams()
         httpParams.put("token", AppSPUtils.getString("token"))
-        httpParams.put("status", index)
+        httpParams.put("status", status)
         httpParams.put("page", page)
         ServerApi.postRequst(mView, OrderListDate::class.java, "https://app.shop.example/api/Order/get_book_order", httpParams).subscribe(object : MyObserver<OrderListDate>(mView) {
             override fun onSuccess(t: OrderListDate) {
-                mView.getUserLibrarList(t)
+                mView.getOrderList(t)
             }
         })
     }

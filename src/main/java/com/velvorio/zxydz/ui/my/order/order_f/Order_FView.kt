@@ -4,5 +4,5 @@ import com.velvorio.zxydz.base.IBaseView
 import com.velvorio.zxydz.date.OrderListDate
 
 interface Order_FView : IBaseView {
-    fun getUserLibrarList(t: OrderListDate)
+    fun getOrderList(t: OrderListDate)
 }
