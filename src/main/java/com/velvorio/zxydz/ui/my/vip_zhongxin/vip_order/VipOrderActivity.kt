@@ -39,7 +39,7 @@ class VipOrderActivity : BaseMvpActivity<VipOrderPresenter>(), VipOrderView {
         mPresenter = VipOrderPresenter()
         mPresenter!!.mView = this
         mCb1.setOnCheckedChangeListener { buttonView, isChecked ->
-            aaa = isChecked
+            payByWeChat = isChecked
             mCb2.isChecked = !isChecked
         }
         mCb2.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -49,24 +49,24 @@ class VipOrderActivity : BaseMvpActivity<VipOrderPresenter>(), VipOrderView {
             finish()
         }
         mBtnPay.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-            if (dataa == null) {
+            if (vip == null) {
                 ext_toast("数据异常请稍后重试!")
                 return@subscribe
             }
             if (mCb1.isChecked) {
-                mPresenter!!.wxPay("开通会员", dataa!!.keywords, dataa!!.id.toString(), 1, dataa!!.gcost, 2, 2)
+                mPresenter!!.wxPay("开通会员", vip!!.keywords, vip!!.id.toString(), 1, vip!!.gcost, 2, 2)
             } else {
-                mPresenter!!.aplay("开通会员", dataa!!.keywords, dataa!!.id.toString(), 1, dataa!!.gcost, 1, 2)
+                mPresenter!!.aplay("开通会员", vip!!.keywords, vip!!.id.toString(), 1, vip!!.gcost, 1, 2)
             }
         }
-        mPresenter!!.getAddress(intent.getIntExtra(JumpUtils.FIRSTTAG, -1))
+        mPresenter!!.getBuyVip(intent.getIntExtra(JumpUtils.FIRSTTAG, -1))
     }
 
-    var dataa: BuyVipDate.Data? = null
-    var aaa = true
-    override fun getAddress(t: BuyVipDate) {
+    var vip: BuyVipDate.Data? = null
+    var payByWeChat = true
+    override fun getBuyVip(t: BuyVipDate) {
         if (t.code == 1) {
-            dataa = t.data
+            vip = t.data
             mTvName.text = t.data.keywords
             mTvMoney.text = t.data.gcost
             mIvImage.ext_glide_ImageView(this, t.data.image)

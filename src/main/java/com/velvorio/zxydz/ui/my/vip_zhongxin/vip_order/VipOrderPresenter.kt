@@ -11,14 +11,14 @@ import veltevel.net.MyObserver
 import veltevel.net.ServerApi
 
 class VipOrderPresenter : BasePresenter<VipOrderView>() {
-    fun getAddress(intExtra: Int) {
+    fun getBuyVip(vipId: Int) {
         val params = HttpParams()
         params.put("token", AppSPUtils.getString("token"))
-        params.put("vipid", intExtra)
+        params.put("vipid", vipId)
         ServerApi.postRequst(mView, BuyVipDate::class.java, "https://app.shop.example/api/Order/Vip", params)
                 .subscribe(object : MyObserver<BuyVipDate>(mView) {
                     override fun onSuccess(t: BuyVipDate) {
-                        mView.getAddress(t)
+                        mView.getBuyVip(t)
                     }
                 })
     }

@@ -8,6 +8,6 @@ import com.velvorio.zxydz.date.WxPayDate
 interface VipOrderView : IBaseView {
     fun wxPay(t: WxPayDate)
     fun aplay(t: AplayDate)
-    fun getAddress(t: BuyVipDate)
+    fun getBuyVip(t: BuyVipDate)
 
 }
