@@ -31,8 +31,8 @@ import veltevel.kotlin_boost.ext_toast
 class YiJianFanKuiActivity : BaseMvpPhotoActivity<YiJianFanKuiPresenter>(), YiJianFanKuiView, ReleaseMsgAdapter.OnClickLisner, BottomPopupOption.onPopupWindowItemClickListener {
 
 
-    var aa=false
-    var aaa: Int = 0
+    var inputsFilled=false
+    var clickedPosition: Int = 0
     var adapter: ReleaseMsgAdapter? = null
     var bottomPopupOption: BottomPopupOption? = null
     private var imageUri: Uri? = null
@@ -68,8 +68,8 @@ class YiJianFanKuiActivity : BaseMvpPhotoActivity<YiJianFanKuiPresenter>(), YiJi
         Observable.combineLatest(changesObservable, changesObservable1, BiFunction<CharSequence, CharSequence, Boolean> { t1, t2 ->
             t1.isNotEmpty() && t2.isNotEmpty()
         }).subscribe({
-            aa = it
-            chack(aa, mList.size >1)
+            inputsFilled = it
+            chack(inputsFilled, mList.size >1)
         })
 
 
@@ -93,7 +93,7 @@ class YiJianFanKuiActivity : BaseMvpPhotoActivity<YiJianFanKuiPresenter>(), YiJi
     }
 
     override fun setOnClickLisner(position: Int) {
-        aaa = position
+        clickedPosition = position
         bottomPopupOption = BottomPopupOption(this)
 
         if (position == mList.size - 1) {
@@ -125,24 +125,24 @@ class YiJianFanKuiActivity : BaseMvpPhotoActivity<YiJianFanKuiPresenter>(), YiJi
                 bottomPopupOption!!.dismiss()
                 val intent = Intent(this, TaskBigImgActivity::class.java)
                 intent.putStringArrayListExtra("paths", mList2)
-                intent.putExtra("position", mList2.indexOf(mList[aaa]))
+                intent.putExtra("position", mList2.indexOf(mList[clickedPosition]))
                 startActivity(intent)
             }
             2 -> {
                 bottomPopupOption!!.dismiss()
-                if (aaa == mList.size - 1) {
+                if (clickedPosition == mList.size - 1) {
 
                     mList.clear()
                     mList1.clear()
                     mList2.clear()
                     mList.add("")
                 } else {
-                    mList.removeAt(aaa)
-                    mList1.removeAt(aaa)
-                    mList2.removeAt(aaa)
+                    mList.removeAt(clickedPosition)
+                    mList1.removeAt(clickedPosition)
+                    mList2.removeAt(clickedPosition)
                 }
                 adapter!!.notifyDataSetChanged()
-                chack(aa, mList.size > 1)
+                chack(inputsFilled, mList.size > 1)
             }
 
         }
@@ -167,7 +167,7 @@ class YiJianFanKuiActivity : BaseMvpPhotoActivity<YiJianFanKuiPresenter>(), YiJi
 
 
         }
-        chack(aa, mList.size>1)
+        chack(inputsFilled, mList.size>1)
     }
 
     override fun yiJianFanKui(t: YiJianFanKuiDate) {

@@ -11,12 +11,12 @@ import veltevel.net.MyObserver
 import veltevel.net.ServerApi
 
 class YiJianFanKuiPresenter : BasePresenter<YiJianFanKuiView>() {
-    fun yiJianFanKui(page: ArrayList<File>, intExtra: String, trim: String) {
+    fun yiJianFanKui(images: ArrayList<File>, content: String, phone: String) {
         val httpParams = HttpParams()
         httpParams.put("token", AppSPUtils.getString("token"))
-        httpParams.putFileParams("imgs[]", page)
-        httpParams.put("phone",trim)
-        httpParams.put("content", intExtra)
+        httpParams.putFileParams("imgs[]", images)
+        httpParams.put("phone",phone)
+        httpParams.put("content", content)
         ServerApi.postRequst(mView, YiJianFanKuiDate::class.java,"https://backend.example/api/User/addsuggestion", httpParams).subscribe(object :MyObserver<YiJianFanKuiDate>(mView){
             override fun onSuccess(t: YiJianFanKuiDate) {
                 mView.yiJianFanKui(t)
