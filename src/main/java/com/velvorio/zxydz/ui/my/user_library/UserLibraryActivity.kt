@@ -102,7 +102,7 @@ class UserLibraryActivity : BaseMvpActivity<UserLibraryPresenter>(), UserLibrary
                 mPresenter!!.delete(id)
             }
         mBtnJieShu.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
-            .subscribe(UserLibraryActivityInitViewClosure5(this))
+            .subscribe(BorrowSelectedBooksClick(this))
         mBtnGouMai.clicks().subscribe {
             if (mList1.isEmpty()) {
                 ext_toast("请选择购买的图书")

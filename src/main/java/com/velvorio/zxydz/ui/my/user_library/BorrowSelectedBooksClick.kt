@@ -8,7 +8,7 @@ import veltevel.kotlin_boost.ext_toast
 import veltevel.kotlin_boost.static_util_pack.AppSPUtils
 import veltevel.kotlin_boost.static_util_pack.HintDialog
 
-class UserLibraryActivityInitViewClosure5(private val activity: UserLibraryActivity) : Consumer<Unit> {
+class BorrowSelectedBooksClick(private val activity: UserLibraryActivity) : Consumer<Unit> {
     override fun accept(unit: Unit) {
 
         if (activity.mList1.size < 1) {
