@@ -101,14 +101,14 @@ class AdressActivity : BaseMvpActivity<AdressPresenter>(), AdressView {
 
 
     @SuppressLint("CheckResult", "SetTextI18n")
-    fun cha() {
+    fun showAreaPicker() {
         val popupWindow = PopupWindow(this)
         val inflate = LayoutInflater.from(this).inflate(R.layout.pop_address_picker, null, false)
         addressSelector = inflate.apvAddress
         val ivClose = inflate.mIvClose
         ivClose.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(Consumer {
             if (popupWindow.isShowing) {
-                popupWindow?.dismiss()
+                popupWindow.dismiss()
                 setWindowAlpa(false)
             }
         })
@@ -119,7 +119,7 @@ class AdressActivity : BaseMvpActivity<AdressPresenter>(), AdressView {
                 0 -> {
                     var cityId = ci!!.cityId
                     mPresenter.chaCity(cityId, -1)
-                    var cityName = ci!!.cityName
+                    var cityName = ci.cityName
                     sheng = CityDate.Data(cityName, cityId)
                     shi = null
                     qu = null
@@ -129,15 +129,15 @@ class AdressActivity : BaseMvpActivity<AdressPresenter>(), AdressView {
                     var provinceId = sheng?.value
                     var cityId = ci!!.cityId
                     mPresenter.chaCity(provinceId!!, cityId)
-                    var cityName = ci!!.cityName
-                    shi = CityDate.Data(cityName, ci!!.cityId)
+                    var cityName = ci.cityName
+                    shi = CityDate.Data(cityName, ci.cityId)
                     qu = null
                 }
                 2 -> {
                     var cityName = ci!!.cityName
-                    qu = CityDate.Data(cityName, ci!!.cityId)
+                    qu = CityDate.Data(cityName, ci.cityId)
                     mTvSelectAddress.text = sheng!!.name + shi!!.name + ci.cityName
-                    popupWindow?.dismiss()
+                    popupWindow.dismiss()
                     setWindowAlpa(false)
                 }
             }
@@ -155,12 +155,12 @@ class AdressActivity : BaseMvpActivity<AdressPresenter>(), AdressView {
 
             }
         })
-        popupWindow?.setContentView(inflate)
+        popupWindow.setContentView(inflate)
         //设置宽和高
-        popupWindow?.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-        popupWindow?.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         //显示
-        popupWindow?.showAtLocation(inflate, Gravity.BOTTOM, 0, 0)
+        popupWindow.showAtLocation(inflate, Gravity.BOTTOM, 0, 0)
         setWindowAlpa(true)
     }
 
@@ -197,7 +197,7 @@ class AdressActivity : BaseMvpActivity<AdressPresenter>(), AdressView {
             true -> {
                 cities1.clear()
                 cities1.addAll(t.data)
-                cha()
+                showAreaPicker()
             }
             false -> {
                 ext_toast(t.msg)
@@ -205,10 +205,10 @@ class AdressActivity : BaseMvpActivity<AdressPresenter>(), AdressView {
         }
     }
 
-    override fun chaCity(t: CityDate, i: Int) {
+    override fun chaCity(t: CityDate, cityId: Int) {
         when (t.code == 1) {
             true -> {
-                if (i == -1) {
+                if (cityId == -1) {
                     cities2.clear()
                     cities2.addAll(t.data)
                     addressSelector!!.setCities(cities2)

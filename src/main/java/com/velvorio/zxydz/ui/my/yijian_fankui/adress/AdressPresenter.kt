@@ -24,11 +24,11 @@ class AdressPresenter : BasePresenter<AdressView>() {
             })
     }
 
-    fun chaCity(cityId: Int, i: Int) {
+    fun chaCity(provinceId: Int, cityId: Int) {
         val params = HttpParams()
-        params.put("province", cityId)
-        if (i != -1) {
-            params.put("city", i)
+        params.put("province", provinceId)
+        if (cityId != -1) {
+            params.put("city", cityId)
         }
         ServerApi.postRequst(
             mView,
@@ -38,7 +38,7 @@ class AdressPresenter : BasePresenter<AdressView>() {
         )
             .subscribe(object : MyObserver<CityDate>(mView) {
                 override fun onSuccess(t: CityDate) {
-                    mView.chaCity(t, i)
+                    mView.chaCity(t, cityId)
                 }
             })
     }
@@ -46,7 +46,7 @@ class AdressPresenter : BasePresenter<AdressView>() {
     fun addAddress(
         url: String, mEtName: String, mEtPhone: String, mEtAddressDetlis: String,
         sheng: CityDate.Data?, shi: CityDate.Data?, qu: CityDate.Data?,
-        toString: String
+        areaName: String
     ) {
         val params = HttpParams()
         params.put("addressee", mEtName)
@@ -54,7 +54,7 @@ class AdressPresenter : BasePresenter<AdressView>() {
         params.put("province", sheng!!.value)
         params.put("city", shi!!.value)
         params.put("district", qu!!.value)
-        params.put("dizhiname", toString)
+        params.put("dizhiname", areaName)
         params.put("address", mEtAddressDetlis)
         params.put("token", AppSPUtils.getString("token"))
         ServerApi.postRequst(mView, AddAddress::class.java, url, params)

@@ -6,7 +6,7 @@ import com.velvorio.zxydz.date.CityDate
 
 interface AdressView : IBaseView {
     abstract fun chaSheng(t: CityDate)
-    abstract fun chaCity(t: CityDate, i: Int)
+    abstract fun chaCity(t: CityDate, cityId: Int)
     abstract fun addAddress(t: AddAddress)
     abstract fun getAddress(t: AddAddress)
 }
