@@ -159,10 +159,10 @@ class XuJieBookActivity: BaseMvpActivity<XuJieBookPresenter>(), XuJieBookView , 
     }
 
     internal inner class LocalImageHolderView(itemView: View?) : Holder<BuyBookDate.Data.Member.Vip>(itemView) {
-        val aa: ImageView = itemView!!.findViewById(R.id.ivPost)
+        val imageView: ImageView = itemView!!.findViewById(R.id.ivPost)
 
         override fun updateUI(data: BuyBookDate.Data.Member.Vip?) {
-            aa.ext_glide_ImageView(this@XuJieBookActivity , data!!.image)
+            imageView.ext_glide_ImageView(this@XuJieBookActivity , data!!.image)
         }
 
         override fun initView(itemView: View?) {
