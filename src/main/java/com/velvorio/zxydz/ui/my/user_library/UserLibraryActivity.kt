@@ -153,7 +153,7 @@ class UserLibraryActivity : BaseMvpActivity<UserLibraryPresenter>(), UserLibrary
             }
             return
         }
-        mList.addAll(t.data!!.booklists)
+        mList.addAll(t.data.booklists)
         tvBookNumber.text = "${mList.size}本图书"
         if (!mList.isEmpty()) {
             recyclerView.visibility = View.VISIBLE

@@ -28,7 +28,7 @@ class BookRecordActivity : BaseMvpActivity<BookRecordPresenter>(), BookRecordVie
         mList.add(BookRecordFFragment(1))
 
 
-        val typeBeanData = resources.getStringArray(R.array.books)!!
+        val typeBeanData = resources.getStringArray(R.array.books)
 
         for (i in typeBeanData.indices) {
             if (i == 0) {
