@@ -12,9 +12,9 @@ import veltevel.net.ServerApi
 
 class SettingPresenter : BasePresenter<SettingView>() {
     //修改昵称
-    fun changenickname(mEtAccount: String) {
+    fun changenickname(nickname: String) {
         val httpParams = HttpParams()
-        httpParams.put("nickname", mEtAccount)
+        httpParams.put("nickname", nickname)
         httpParams.put("token",AppSPUtils.getString("token"))
         ServerApi.postRequst(mView, ChangeNameDate::class.java,"https://app.example/api/User/changenickname",httpParams)
             .subscribe(object : MyObserver<ChangeNameDate>(mView){
