@@ -87,9 +87,9 @@ class YiJianFanKuiActivity : BaseMvpPhotoActivity<YiJianFanKuiPresenter>(), YiJi
     }
 
 
-    private fun chack(booleans: Boolean, s: Boolean) {
-        mBtnLogin.setBackgroundResource(if (booleans&&s) R.drawable.button_press_red else R.drawable.button_press_color_set_red)
-        mBtnLogin.isEnabled = booleans&&s
+    private fun chack(inputsFilled: Boolean, hasImages: Boolean) {
+        mBtnLogin.setBackgroundResource(if (inputsFilled&&hasImages) R.drawable.button_press_red else R.drawable.button_press_color_set_red)
+        mBtnLogin.isEnabled = inputsFilled&&hasImages
     }
 
     override fun setOnClickLisner(position: Int) {
