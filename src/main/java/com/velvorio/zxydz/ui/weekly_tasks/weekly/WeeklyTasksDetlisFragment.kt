@@ -153,10 +153,10 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
                 }
             })
         mTvTing.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
-            .subscribe(WeeklyTasksDetlisFragmentInitViewClosure4(this))
+            .subscribe(StoryAudioToggle(this))
         // 点击事件区域
         mIvBoFang.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
-            .subscribe(WeeklyTasksDetlisFragmentInitViewClosure5(this))
+            .subscribe(LessonAudioToggle(this))
         // video 录制视频
         mLlVidie.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(object : Consumer<Unit> {
@@ -401,7 +401,7 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
         msg.createTime = System.currentTimeMillis()
         msg.status = 2
         MobIM.getChatManager().sendMessage(msg,
-           WeeklyTasksDetlisFragmentAddMsgDataClosure())
+           SendResultLogger())
 
     }
 

@@ -83,7 +83,7 @@ class LuYinActivity : BaseMvpActivity<LuYinPresenter>(), LuYinView {
         )
         RecordManager.getInstance().changeRecordDir(recordDir)
 
-        RecordManager.getInstance().setRecordStateListener(LuYinActivityInitViewClosure(this))
+        RecordManager.getInstance().setRecordStateListener(RecordingStateHandler(this))
 
         RecordManager.getInstance().setRecordResultListener { result ->
             outputPath = result.absolutePath
@@ -121,7 +121,7 @@ class LuYinActivity : BaseMvpActivity<LuYinPresenter>(), LuYinView {
             }
 
         mIvClose.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
-            .subscribe(LuYinActivityInitViewClosure5(this@LuYinActivity))
+            .subscribe(ExitRecordingPrompt(this@LuYinActivity))
 
 
     }

@@ -280,7 +280,7 @@ class UploadingActivity : BaseMvpPhotoActivity<UploadingPresenter>(), UploadingV
     private fun addMsgData(msg: IMMessage) {
         msg.createTime = System.currentTimeMillis()
         msg.status = 2
-        MobIM.getChatManager().sendMessage(msg, UploadingActivityAddMsgDataClosure(this));
+        MobIM.getChatManager().sendMessage(msg, FinishAfterSendCallback(this));
         finish()
     }
 

@@ -4,10 +4,10 @@ import android.util.Log
 import com.mob.imsdk.MobIMCallback
 import veltevel.kotlin_boost.ext_runOnMainThread
 
-class UploadingActivityAddMsgDataClosure(val activity: UploadingActivity) : MobIMCallback<Void> {
+class FinishAfterSendCallback(val activity: UploadingActivity) : MobIMCallback<Void> {
 
     override fun onSuccess(result: Void?) {
-        ext_runOnMainThread(UploadingActivityAddMsgDataOnSuccessClosure1x1(this))
+        ext_runOnMainThread(FinishOnSendSuccess(this))
 
     }
 

@@ -4,12 +4,12 @@ import android.view.View
 
 import veltevel.kotlin_boost.static_util_pack.CallDialog
 
-class ExitCancelListener(
-    private val consumer: LuYinActivityInitViewClosure5,
+class ConfirmExitListener(
+    private val prompt: ExitRecordingPrompt,
     private val callDialog: CallDialog
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         callDialog.dismissDialog()
-        consumer.activity.finish()
+        prompt.activity.finish()
     }
 }

@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 import veltevel.kotlin_boost.static_util_pack.AppSPUtils
 import veltevel.kotlin_boost.static_util_pack.HintDialog
 
-class WeeklyTasksDetlisFragmentInitViewClosure4(val fragment: WeeklyTasksDetlisFragment) : Consumer<Unit> {
+class StoryAudioToggle(val fragment: WeeklyTasksDetlisFragment) : Consumer<Unit> {
     override fun accept(t: Unit?) {
         fragment.view!!.findViewById<ImageView>(R.id.mIvBoFang).setImageResource(R.drawable.family_suspend)
 

@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.mob.imsdk.MobIMCallback
 
-class WeeklyTasksDetlisFragmentAddMsgDataClosure : MobIMCallback<Void> {
+class SendResultLogger : MobIMCallback<Void> {
     override fun onSuccess(result: Void?) {
         Log.i("adasda","onSuccess")
     }

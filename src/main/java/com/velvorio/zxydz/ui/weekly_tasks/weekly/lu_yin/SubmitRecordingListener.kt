@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.activity_lu_yin.*
 
 import veltevel.kotlin_boost.static_util_pack.CallDialog
 
-internal class LuYinActivityInitViewOnStateChangeClosure1x1(private val owner: LuYinActivityInitViewClosure, private val callDialog: CallDialog) : View.OnClickListener {
+internal class SubmitRecordingListener(private val owner: RecordingStateHandler, private val callDialog: CallDialog) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         callDialog.dismissDialog()

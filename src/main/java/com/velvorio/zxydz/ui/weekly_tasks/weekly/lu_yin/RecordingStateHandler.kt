@@ -13,7 +13,7 @@ import veltevel.kotlin_boost.ext_toast
 import veltevel.kotlin_boost.static_util_pack.CallDialog
 
 // Updates the recording screen (timer, wave animations, completion dialog) on recorder state changes.
-class LuYinActivityInitViewClosure(internal val activity: LuYinActivity) : RecordStateListener {
+class RecordingStateHandler(internal val activity: LuYinActivity) : RecordStateListener {
     override fun onStateChange(state: RecordHelper.RecordState) {
         Log.i("dasdasd", "dsadasdasd" + state.name)
         when (state) {
@@ -43,7 +43,7 @@ class LuYinActivityInitViewClosure(internal val activity: LuYinActivity) : Recor
                 dialog.setMessage("您要提交录音吗？")
                 dialog.setOkText("确认")
                 dialog.setCancelText("取消")
-                dialog.setNegativeButtonListener(LuYinActivityInitViewOnStateChangeClosure1x1(this, dialog))
+                dialog.setNegativeButtonListener(SubmitRecordingListener(this, dialog))
                 dialog.showDialog()
 
             }

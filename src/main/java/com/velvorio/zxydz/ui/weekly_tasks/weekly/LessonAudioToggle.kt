@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 import veltevel.kotlin_boost.static_util_pack.AppSPUtils
 import veltevel.kotlin_boost.static_util_pack.HintDialog
 
-class WeeklyTasksDetlisFragmentInitViewClosure5(val fragment: WeeklyTasksDetlisFragment) : Consumer<Unit> {
+class LessonAudioToggle(val fragment: WeeklyTasksDetlisFragment) : Consumer<Unit> {
     override fun accept(t: Unit?) {
         val drawable = fragment.resources.getDrawable(R.mipmap.tinggushi)
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
