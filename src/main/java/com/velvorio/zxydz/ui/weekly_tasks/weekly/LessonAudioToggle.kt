@@ -41,8 +41,8 @@ class LessonAudioToggle(val fragment: WeeklyTasksDetlisFragment) : Consumer<Unit
             if (fragment.serviceManager == null) {
                 return
             }
-            if (!TextUtils.isEmpty(fragment.dataa?.audio)) {
-                if (fragment.serviceManager?.isSameContent(fragment.dataa!!.audio)!!){
+            if (!TextUtils.isEmpty(fragment.course?.audio)) {
+                if (fragment.serviceManager?.isSameContent(fragment.course!!.audio)!!){
                 if (fragment.serviceManager?.isPlaying()!!) {
                     fragment.serviceManager?.pause()
                     fragment.view!!.findViewById<ImageView>(R.id.mIvBoFang)
@@ -54,10 +54,10 @@ class LessonAudioToggle(val fragment: WeeklyTasksDetlisFragment) : Consumer<Unit
             }
         }else{
                     fragment.serviceManager?.play(
-                        fragment.dataa?.class_content,
-                        fragment.dataa?.calss_img,
+                        fragment.course?.class_content,
+                        fragment.course?.calss_img,
                         "",
-                        fragment.dataa?.audio
+                        fragment.course?.audio
                     )
                     fragment.view!!.findViewById<ImageView>(R.id.mIvBoFang)
                         .setImageResource(R.drawable.family_play)

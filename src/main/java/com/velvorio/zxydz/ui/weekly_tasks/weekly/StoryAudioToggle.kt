@@ -19,7 +19,7 @@ class StoryAudioToggle(val fragment: WeeklyTasksDetlisFragment) : Consumer<Unit>
     override fun accept(t: Unit?) {
         fragment.view!!.findViewById<ImageView>(R.id.mIvBoFang).setImageResource(R.drawable.family_suspend)
 
-        fragment.view!!.findViewById<TextView>(R.id.mTvTime).setText("00:00/" + fragment.dataa?.duration)
+        fragment.view!!.findViewById<TextView>(R.id.mTvTime).setText("00:00/" + fragment.course?.duration)
 
         fragment.view!!.findViewById<MyView>(R.id.mMyView).setSeekbar(0)
         if (AppSPUtils.getInt("vip") != 1) {
@@ -35,8 +35,8 @@ class StoryAudioToggle(val fragment: WeeklyTasksDetlisFragment) : Consumer<Unit>
             if (fragment.serviceManager == null) {
                 return
             }
-            if (!TextUtils.isEmpty(fragment.dataa?.task_audio)) {
-                if (fragment.serviceManager?.isSameContent(fragment.dataa!!.task_audio)!!) {
+            if (!TextUtils.isEmpty(fragment.course?.task_audio)) {
+                if (fragment.serviceManager?.isSameContent(fragment.course!!.task_audio)!!) {
                     if (fragment.serviceManager?.isPlaying()!!) {
                         fragment.serviceManager?.pause()
                         val drawable = fragment.resources.getDrawable(R.mipmap.tinggushi)
@@ -59,10 +59,10 @@ class StoryAudioToggle(val fragment: WeeklyTasksDetlisFragment) : Consumer<Unit>
                     }
                 } else {
                     fragment.serviceManager?.play(
-                        fragment.dataa?.class_content,
-                        fragment.dataa?.calss_img,
+                        fragment.course?.class_content,
+                        fragment.course?.calss_img,
                         "",
-                        fragment.dataa?.task_audio
+                        fragment.course?.task_audio
                     )
                     val drawable = fragment.resources.getDrawable(R.mipmap.tinggushiaaaa)
                     drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)

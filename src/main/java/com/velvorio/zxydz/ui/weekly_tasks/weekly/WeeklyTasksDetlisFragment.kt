@@ -57,8 +57,6 @@ import org.greenrobot.eventbus.ThreadMode
 class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>(), WeeklyTasksDetlisView {
     var serviceManager: VoicePlayerService.PlayerBinder? = null
     private var videoFile: File? = null
-    private var isPlaying = true
-    private var isPlayinga = true
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceDisconnected(name: ComponentName) {}
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
@@ -66,11 +64,11 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
         }
     }
     private val PICK_VIDEO = 13
-    internal var dataa: WeeklyTasksPageDate.Data.Course? = null
+    internal var course: WeeklyTasksPageDate.Data.Course? = null
     var name:String ?=null
 
     constructor(data: WeeklyTasksPageDate.Data.Course,name:String) :this(){
-        dataa = data
+        course = data
         this.name=name
         arguments = Bundle().apply {
             putParcelable("dataa", data)
@@ -80,8 +78,8 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (dataa == null) {
-            dataa = arguments!!.getParcelable("dataa")
+        if (course == null) {
+            course = arguments!!.getParcelable("dataa")
             name = arguments!!.getString("name")
         }
         videoFile = savedInstanceState?.getSerializable("videoFile") as File?
@@ -99,18 +97,18 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
         val intent = Intent(context, VoicePlayerService::class.java)
         context!!.startService(intent)
         context!!.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
-        if (!dataa!!.calss_img.isNullOrEmpty()) {
-            mIvTaskMain.ext_glide_ImageView(activity!!, dataa!!.calss_img)
+        if (!course!!.calss_img.isNullOrEmpty()) {
+            mIvTaskMain.ext_glide_ImageView(activity!!, course!!.calss_img)
         }
-        mTvTaskMain.text = dataa!!.class_content
+        mTvTaskMain.text = course!!.class_content
 
-        if (!dataa!!.au_img.isNullOrEmpty()) {
-            mIvYinPin.ext_glide_ImageView(activity!!, dataa!!.au_img)
+        if (!course!!.au_img.isNullOrEmpty()) {
+            mIvYinPin.ext_glide_ImageView(activity!!, course!!.au_img)
         }
-        if (!dataa!!.video_img.isNullOrEmpty()) {
-            mIvVidio.ext_glide_ImageView(activity!!, dataa!!.video_img)
+        if (!course!!.video_img.isNullOrEmpty()) {
+            mIvVidio.ext_glide_ImageView(activity!!, course!!.video_img)
         }
-        mTvTime.text = "00:00/" + dataa!!.duration
+        mTvTime.text = "00:00/" + course!!.duration
         mBookName.text = name
         mRlShiPin.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(object : Consumer<Unit> {
@@ -118,7 +116,7 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
                     JumpUtils.JumpActivity(
                         activity!!,
                         ShiPinActivity::class.java,
-                        dataa!!.video,
+                        course!!.video,
                         "小朋友 跟我们一起来放松下手指吧！"
                     )
                 }
@@ -129,8 +127,8 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
                     JumpUtils.JumpActivity(
                         activity!!,
                         UploadingActivity::class.java,
-                        dataa!!.book_id.toString(),
-                        dataa!!.id.toString(), "上传图片", ""
+                        course!!.book_id.toString(),
+                        course!!.id.toString(), "上传图片", ""
                     )
                 }
             })
@@ -147,8 +145,8 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
                     JumpUtils.JumpActivity(
                         activity!!,
                         LuYinActivity::class.java,
-                        dataa!!.book_id.toString(),
-                        dataa!!.id.toString()
+                        course!!.book_id.toString(),
+                        course!!.id.toString()
                     )
                 }
             })
@@ -179,7 +177,7 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
                         }
                     }
 
-                     JumpUtils.JumpActivity(activity!!,GenDuActivity::class.java,dataa!!.book_id.toString(),dataa!!.id.toString(),dataa!!.class_content)
+                     JumpUtils.JumpActivity(activity!!,GenDuActivity::class.java,course!!.book_id.toString(),course!!.id.toString(),course!!.class_content)
                 }
             })
         mIvHuiFang.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object :
@@ -192,9 +190,9 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
                     )
                 }
                 if (mPlayer!!.playing()) {
-                    for (i in 0 until dataa!!.audio_array.size) {
-                        if (dataa!!.audio_array[dataa!!.audio_array.size - i-1].toInt() < mPlayer!!.playingaa()) {
-                            mPlayer!!.seekTo(dataa!!.audio_array[dataa!!.audio_array.size - i-1].toInt())
+                    for (i in 0 until course!!.audio_array.size) {
+                        if (course!!.audio_array[course!!.audio_array.size - i-1].toInt() < mPlayer!!.playingaa()) {
+                            mPlayer!!.seekTo(course!!.audio_array[course!!.audio_array.size - i-1].toInt())
 
                             return
                         }
@@ -210,7 +208,7 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
     private var mPlayer1: Player1? = null
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun acceptPlayStatus(entity: VoiceEntity) {
-        if (dataa!!.task_audio == entity.voiceUrl) {
+        if (course!!.task_audio == entity.voiceUrl) {
             if (entity.isPlaying) {
                 val drawable = resources.getDrawable(R.mipmap.tinggushiaaaa)
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -225,7 +223,7 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             mTvTing.setCompoundDrawables(null, null, drawable, null)
         }
-        if (dataa!!.audio == entity.voiceUrl) {
+        if (course!!.audio == entity.voiceUrl) {
             if (entity.isPlaying) {
                 mIvBoFang.setImageResource(R.drawable.family_play)
             } else {
@@ -241,24 +239,24 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getVoiceProgress(entity: VoiceProgressEntity) {
         if (!TextUtils.isEmpty(entity.url)) {
-            if (entity.url == dataa!!.audio) {
+            if (entity.url == course!!.audio) {
                 mMyView.setSeekbar(entity.current * 100 / entity.duration)
                 mTvTime.text =
-                    (MyUtils.generateTime(entity.current + 1000) + "/" + dataa!!.duration)
+                    (MyUtils.generateTime(entity.current + 1000) + "/" + course!!.duration)
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun playOver(entity: VoicePlayOverEntity) {
-        if (dataa!!.task_audio == entity.voiceUrl) {
+        if (course!!.task_audio == entity.voiceUrl) {
             val drawable = resources.getDrawable(R.mipmap.tinggushi)
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             mTvTing.setCompoundDrawables(null, null, drawable, null)
         }
-        if (dataa!!.audio == entity.voiceUrl) {
+        if (course!!.audio == entity.voiceUrl) {
             mIvBoFang.setImageResource(R.drawable.family_suspend)
-            mTvTime.text = (("00:00/" + dataa!!.duration))
+            mTvTime.text = (("00:00/" + course!!.duration))
             mMyView.setSeekbar(0)
         }
     }
@@ -276,8 +274,8 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
         super.onResume()
         when (userVisibleHint) {
             else -> {
-                if (serviceManager != null && dataa != null) {
-                    if (serviceManager!!.isSameContent(dataa!!.audio)) {
+                if (serviceManager != null && course != null) {
+                    if (serviceManager!!.isSameContent(course!!.audio)) {
                         if (serviceManager!!.isPlaying()) {
                             mIvBoFang.setImageResource(R.drawable.family_play)
                         } else {
@@ -285,10 +283,10 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
                         }
                     } else {
                         mIvBoFang.setImageResource(R.drawable.family_suspend)
-                        mTvTime.text = ("00:00/" + dataa!!.duration)
+                        mTvTime.text = ("00:00/" + course!!.duration)
                         mMyView.setSeekbar(0)
                     }
-                    if (serviceManager!!.isSameContent(dataa!!.task_audio)) {
+                    if (serviceManager!!.isSameContent(course!!.task_audio)) {
                         if (serviceManager!!.isPlaying()) {
                             val drawable = resources.getDrawable(R.mipmap.tinggushiaaaa)
                             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -305,7 +303,7 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
                     }
                 } else {
                     mIvBoFang.setImageResource(R.drawable.family_suspend)
-                    mTvTime.text = ("00:00/" + dataa!!.duration)
+                    mTvTime.text = ("00:00/" + course!!.duration)
                     mMyView.setSeekbar(0)
                     val drawable = resources.getDrawable(R.mipmap.tinggushi)
                     drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -339,8 +337,8 @@ class WeeklyTasksDetlisFragment() : BaseMvpFragement<WeeklyTasksDetlisPresenter>
                 val videoPath = videoFile!!.absolutePath
 
                JumpUtils.JumpActivity( activity!!,     UploadingActivity::class.java,
-                        dataa!!.book_id.toString(),
-                        dataa!!.id.toString(), "上传视频", videoPath)
+                        course!!.book_id.toString(),
+                        course!!.id.toString(), "上传视频", videoPath)
             }
         }
     }
