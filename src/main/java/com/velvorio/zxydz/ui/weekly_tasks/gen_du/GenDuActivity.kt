@@ -35,7 +35,7 @@ import veltevel.kotlin_boost.static_util_pack.CallDialog
 import java.util.Locale
 
 class GenDuActivity : BaseMvpActivity<GenDuPresenter>(), GenDuView {
-    var aaaa = 0
+    var recordedSeconds = 0
     private var outputPath: String? = null
     var timeWhenPaused: Long = 0
     private var mStartRecording: Boolean = true
@@ -108,7 +108,7 @@ class GenDuActivity : BaseMvpActivity<GenDuPresenter>(), GenDuView {
                                 intent.getStringExtra(JumpUtils.TYPE),
                                 "上传K读",
                                 outputPath!!,
-                                aaaa.toString()
+                                recordedSeconds.toString()
                             )
                             finish()
                         }
@@ -137,7 +137,7 @@ class GenDuActivity : BaseMvpActivity<GenDuPresenter>(), GenDuView {
             if (!mStartRecording) {
                 //正在录音时先停止再重新开始
                 mHandler1.removeCallbacks(timerTask)
-                aaaa = 0
+                recordedSeconds = 0
                 onRecord(mStartRecording)
                 onRecord(true)
             } else {
@@ -162,7 +162,7 @@ class GenDuActivity : BaseMvpActivity<GenDuPresenter>(), GenDuView {
     }
 
     //录音权限
-    fun chahhh() {
+    fun requestRecordPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //先判断有没有权限 ，没有就在这里进行权限的申请
             val permissions = arrayOf(
@@ -186,11 +186,11 @@ class GenDuActivity : BaseMvpActivity<GenDuPresenter>(), GenDuView {
     // 每秒计时一次，满600秒或录音已停止时结束录音
     private val timerTask = object : Runnable {
         override fun run() {
-            aaaa++
-            mTvaaaa.text = "${aaaa} / 600"
+            recordedSeconds++
+            mTvaaaa.text = "${recordedSeconds} / 600"
             //设置horizontal类型进度条的值
-            progressBarLarge.progress = aaaa
-            if (aaaa == 600 || mStartRecording) {
+            progressBarLarge.progress = recordedSeconds
+            if (recordedSeconds == 600 || mStartRecording) {
                 RecordManager.getInstance().stop()
                 mStartRecording = true
             } else
@@ -231,7 +231,7 @@ class GenDuActivity : BaseMvpActivity<GenDuPresenter>(), GenDuView {
     private fun showPermisionDialog() {
         val dialog = DialogIKnown(this, getString(R.string.permissiontip), R.string.txt_ok,
             DialogIKnown.OnConfirmClickListener {
-                chahhh()
+                requestRecordPermissions()
             }
         )
         dialog.show()

@@ -43,7 +43,7 @@ class LuYinActivity : BaseMvpActivity<LuYinPresenter>(), LuYinView {
     private var mStartRecording: Boolean = true
 
     // Whether the first hint click has already switched to the second hint image
-    private var ste: Boolean = false
+    private var secondHintShown: Boolean = false
 
     var outputPath: String? = null
 
@@ -61,9 +61,9 @@ class LuYinActivity : BaseMvpActivity<LuYinPresenter>(), LuYinView {
         mPresenter!!.setMView(this)
 
 
-        var bitmapll = BitmapFactory.decodeResource(resources, R.mipmap.fanhui)
+        var defaultBitmap = BitmapFactory.decodeResource(resources, R.mipmap.fanhui)
 
-        mLLa.setImageBitmap(AppSPUtils.getBitmap("mohu", bitmapll))
+        mLLa.setImageBitmap(AppSPUtils.getBitmap("mohu", defaultBitmap))
 
 
         if (AppSPUtils.getBoolean("luyintishi")) {
@@ -93,13 +93,13 @@ class LuYinActivity : BaseMvpActivity<LuYinPresenter>(), LuYinView {
         //提示
         mIvtishi.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
-                if (ste) {
+                if (secondHintShown) {
                     AppSPUtils.putBoolean("luyintishi", true)
                     mIvtishi.visibility = View.GONE
                 } else {
                     mIvtishi.setImageResource(R.mipmap.luyintishi1)
                     mIvtishi.visibility = View.VISIBLE
-                    ste = true
+                    secondHintShown = true
                 }
             }
         mIvLuYin.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -126,7 +126,7 @@ class LuYinActivity : BaseMvpActivity<LuYinPresenter>(), LuYinView {
 
     }
 
-    fun chahhh() {
+    fun requestRecordPermissions() {
         if (android.os.Build.VERSION.SDK_INT >= 23) {
 
             val perms = arrayOf(
@@ -249,7 +249,7 @@ class LuYinActivity : BaseMvpActivity<LuYinPresenter>(), LuYinView {
     private fun showPermisionDialog() {
         DialogIKnown(this, getString(R.string.permissiontip), R.string.txt_ok,
             DialogIKnown.OnConfirmClickListener {
-                chahhh()
+                requestRecordPermissions()
             }).show()
     }
 

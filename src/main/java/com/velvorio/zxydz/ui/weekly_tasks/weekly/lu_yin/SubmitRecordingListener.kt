@@ -14,7 +14,7 @@ internal class SubmitRecordingListener(private val owner: RecordingStateHandler,
     override fun onClick(view: View?) {
         callDialog.dismissDialog()
 
-        val cj: String = owner.activity.getChronometerSeconds(owner.activity.mChronometerTime)
+        val seconds: String = owner.activity.getChronometerSeconds(owner.activity.mChronometerTime)
 
 
         JumpUtils.JumpActivity(
@@ -24,7 +24,7 @@ internal class SubmitRecordingListener(private val owner: RecordingStateHandler,
             owner.activity.intent.getStringExtra(JumpUtils.TYPE),
             "上传录音",
             owner.activity.outputPath!!,
-            cj
+            seconds
         )
 
         owner.activity.finish()
