@@ -11,11 +11,11 @@ import veltevel.net.ServerApi
 class GenDuPresenter : BasePresenter<GenDuView>(){
 
 
-    fun pageDetails(stringExtra: String) {
+    fun pageDetails(id: String) {
         val params = HttpParams()
 
         params.put("token", AppSPUtils.getString("token"))
-        params.put("id",stringExtra)
+        params.put("id",id)
         ServerApi.postRequst(mView,
             GenDuDate::class.java,
             "https://app.example/api/Course/getkdustr",

@@ -13,20 +13,20 @@ import veltevel.net.ServerApi
 
 class GenDuPingFenPresenter : BasePresenter<GenDuPingFenView>() {
     fun pageDetails1(
-        stringExtra: String,
-        videoPath: String,
-        stringExtra1: String,
-        stringExtra2: String,
-        stringExtra3: String
+        bookId: String,
+        audioPath: String,
+        chapterId: String,
+        duration: String,
+        desc: String
     ) {
         val params = HttpParams()
         params.put("token", AppSPUtils.getString("token"))
         params.put("type", "4")
-        params.put("book_id", stringExtra)
-        params.put("chapter_id", stringExtra1)
-        params.put("file", File(videoPath))
-        params.put("duration", stringExtra2)
-        params.put("desc", stringExtra3)
+        params.put("book_id", bookId)
+        params.put("chapter_id", chapterId)
+        params.put("file", File(audioPath))
+        params.put("duration", duration)
+        params.put("desc", desc)
 
         ServerApi.postRequst(
             mView,
@@ -39,7 +39,7 @@ class GenDuPingFenPresenter : BasePresenter<GenDuPingFenView>() {
                     ImUtils.sendVoiceToIM(
                         AppSPUtils.getString("id"),
                         AppSPUtils.getString("chatid"),
-                        videoPath
+                        audioPath
                     )
                 }
                 mView.pageDetails1(t)

@@ -103,9 +103,9 @@ class UploadingYinActivity : BaseMvpActivity<UploadingYinPresenter>(), Uploading
     override fun pageDetails(t: TasksTiJiaoDate) {
         ext_toast(t.msg)
         if (t.code == 1) {
-            val stringExtra = intent.getStringExtra(JumpUtils.FFF)!!
+            val audioPath = intent.getStringExtra(JumpUtils.FFF)!!
 
-            if (checkFileTooBig(File(stringExtra))) {
+            if (checkFileTooBig(File(audioPath))) {
 
                 MobIM.getGroupManager()
                     .getGroupInfo(

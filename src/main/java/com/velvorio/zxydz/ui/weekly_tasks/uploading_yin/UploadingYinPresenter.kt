@@ -12,18 +12,18 @@ import java.io.File
 class UploadingYinPresenter : BasePresenter<UploadingYinView>() {
 
     fun pageDetails(
-        stringExtra: String,
-        videoPath: String,
-        stringExtra1: String,
+        bookId: String,
+        audioPath: String,
+        chapterId: String,
         duration: String,
         desc: String
     ) {
         val params: HttpParams = HttpParams().apply {
             put("token", AppSPUtils.getString("token"))
             put("type", "3")
-            put("book_id", stringExtra)
-            put("chapter_id", stringExtra1)
-            put("file", File(videoPath))
+            put("book_id", bookId)
+            put("chapter_id", chapterId)
+            put("file", File(audioPath))
             put("duration", duration)
             put("desc", desc)
         }
@@ -36,7 +36,7 @@ class UploadingYinPresenter : BasePresenter<UploadingYinView>() {
                     ImUtils.sendVoiceToIM(
                         AppSPUtils.getString("id"),
                         AppSPUtils.getString("chatid"),
-                        videoPath
+                        audioPath
                     )
                 }
                 mView.pageDetails(t)

@@ -11,12 +11,12 @@ import java.io.File
 class RecordPresenter :BasePresenter<RecordView>(){
 
 
-    fun pageDetails(stringExtra:String,videoPath:String,stringExtra1:String) {
+    fun pageDetails(bookId:String,videoPath:String,chapterId:String) {
         val params = HttpParams()
         params.put("token", AppSPUtils.getString("token"))
         params.put("type", "2")
-        params.put("book_id", stringExtra)
-        params.put("chapter_id", stringExtra1)
+        params.put("book_id", bookId)
+        params.put("chapter_id", chapterId)
         params.put("file", File(videoPath))
         ServerApi.postRequst(mView, TasksTiJiaoDate::class.java, "https://app.example/api/Usercourse/insert_course", params)
             .subscribe(object : MyObserver<TasksTiJiaoDate>(mView) {

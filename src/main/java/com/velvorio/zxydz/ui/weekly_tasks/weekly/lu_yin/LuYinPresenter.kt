@@ -12,14 +12,14 @@ import veltevel.net.MyObserver
 import veltevel.net.ServerApi
 
 class LuYinPresenter : BasePresenter<LuYinView>() {
-    public fun pageDetails(stringExtra: String, videoPath: String, stringExtra1: String, duration: String) {
+    public fun pageDetails(bookId: String, audioPath: String, chapterId: String, duration: String) {
 
         val httpParams = HttpParams()
         httpParams.put("token", AppSPUtils.getString("token"))
         httpParams.put("type", "3")
-        httpParams.put("book_id", stringExtra)
-        httpParams.put("chapter_id", stringExtra1)
-        httpParams.put("file", File(videoPath))
+        httpParams.put("book_id", bookId)
+        httpParams.put("chapter_id", chapterId)
+        httpParams.put("file", File(audioPath))
         httpParams.put("duration", duration)
         ServerApi.postRequst(
             mView,
@@ -28,7 +28,7 @@ class LuYinPresenter : BasePresenter<LuYinView>() {
             httpParams
         ).subscribe(object : MyObserver<TasksTiJiaoDate>(mView) {
             override fun onSuccess(t: TasksTiJiaoDate) {
-                if (t.code == 1) ImUtils.sendVoiceToIM(AppSPUtils.getString("id"),AppSPUtils.getString("chatid"),videoPath)
+                if (t.code == 1) ImUtils.sendVoiceToIM(AppSPUtils.getString("id"),AppSPUtils.getString("chatid"),audioPath)
                 mView.pageDetails(t)
 
 

@@ -10,25 +10,25 @@ import veltevel.net.MyObserver
 import veltevel.net.ServerApi
 
 class UploadingPresenter : BasePresenter<UploadingView>() {
-    fun pageDetails(stringExtra: String, videoPath: ArrayList<File>, stringExtra1: String, mEtContent: String) {
+    fun pageDetails(bookId: String, imageFiles: ArrayList<File>, chapterId: String, desc: String) {
         val httpParams = HttpParams()
         httpParams.put("token", AppSPUtils.getString("token"))
         httpParams.put("type", "1")
-        httpParams.put("book_id", stringExtra)
-        httpParams.put("chapter_id", stringExtra1)
-        httpParams.put("desc", mEtContent)
-        when (videoPath.size) {
+        httpParams.put("book_id", bookId)
+        httpParams.put("chapter_id", chapterId)
+        httpParams.put("desc", desc)
+        when (imageFiles.size) {
             1 -> {
-                httpParams.put("file", videoPath[0])
+                httpParams.put("file", imageFiles[0])
             }
             2 -> {
-                httpParams.put("file", videoPath[0])
-                httpParams.put("sfile", videoPath[1])
+                httpParams.put("file", imageFiles[0])
+                httpParams.put("sfile", imageFiles[1])
             }
             3 -> {
-                httpParams.put("file", videoPath[0])
-                httpParams.put("sfile", videoPath[1])
-                httpParams.put("tfile", videoPath[2])
+                httpParams.put("file", imageFiles[0])
+                httpParams.put("sfile", imageFiles[1])
+                httpParams.put("tfile", imageFiles[2])
             }
 
         }
@@ -36,7 +36,7 @@ class UploadingPresenter : BasePresenter<UploadingView>() {
 
         ServerApi.postRequst(mView, TasksTiJiaoDate::class.java, "https://api.example/api/Usercourse/insert_course", httpParams).subscribe(object : MyObserver<TasksTiJiaoDate>(mView) {
             override fun onSuccess(t: TasksTiJiaoDate) {
-                if (t.code == 1) videoPath.forEach {
+                if (t.code == 1) imageFiles.forEach {
                     ImUtils.sendImageToIM(AppSPUtils.getString("id"), AppSPUtils.getString("chatid"), it.path)
                 }
                 mView.pageDetails(t)
@@ -46,14 +46,14 @@ class UploadingPresenter : BasePresenter<UploadingView>() {
 
     }
 
-    fun pageDetails(stringExtra: String, videoPath: String,  stringExtra1: String, mEtContent: String) {
+    fun pageDetails(bookId: String, videoPath: String,  chapterId: String, desc: String) {
         val httpParams = HttpParams()
         httpParams.put("token", AppSPUtils.getString("token"))
         httpParams.put("type", "2")
-        httpParams.put("book_id", stringExtra)
-        httpParams.put("chapter_id", stringExtra1)
+        httpParams.put("book_id", bookId)
+        httpParams.put("chapter_id", chapterId)
         httpParams.put("file",File(videoPath))
-        httpParams.put("desc", mEtContent)
+        httpParams.put("desc", desc)
         ServerApi.postRequst(mView, TasksTiJiaoDate::class.java, "https://api.example/api/Usercourse/insert_course", httpParams).subscribe(object : MyObserver<TasksTiJiaoDate>(mView) {
             override fun onSuccess(t: TasksTiJiaoDate) {
                 if (t.code == 1) ImUtils.sendVideoToIM(AppSPUtils.getString("id"), AppSPUtils.getString("chatid"), videoPath)
