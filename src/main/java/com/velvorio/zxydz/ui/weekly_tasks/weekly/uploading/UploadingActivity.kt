@@ -41,7 +41,7 @@ class UploadingActivity : BaseMvpPhotoActivity<UploadingPresenter>(), UploadingV
     var adapter: ReleaseMsgAdapter? = null
     var bottomPopupOption: BottomPopupOption? = null
     var mList = ArrayList<String>()
-    var mList1 = ArrayList<File>()
+    var imageFiles = ArrayList<File>()
     override fun getContentView(): Int = R.layout.activity_uploading
     @SuppressLint("CheckResult", "NewApi")
     override fun initView() {
@@ -91,7 +91,7 @@ class UploadingActivity : BaseMvpPhotoActivity<UploadingPresenter>(), UploadingV
                         )
                     } else {
                         mPresenter.pageDetails(
-                            intent.getStringExtra(JumpUtils.FIRSTTAG), mList1,
+                            intent.getStringExtra(JumpUtils.FIRSTTAG), imageFiles,
                             intent.getStringExtra(JumpUtils.TYPE),
                             s
                         )
@@ -174,11 +174,11 @@ class UploadingActivity : BaseMvpPhotoActivity<UploadingPresenter>(), UploadingV
                 bottomPopupOption!!.dismiss()
                 if (selectedPosition == mList.size - 1) {
                     mList.clear()
-                    mList1.clear()
+                    imageFiles.clear()
                     mList.add("")
                 } else {
                     mList.removeAt(selectedPosition)
-                    mList1.removeAt(mList1.size - 1 - selectedPosition)
+                    imageFiles.removeAt(imageFiles.size - 1 - selectedPosition)
                 }
                 adapter!!.notifyDataSetChanged()
             }
@@ -197,7 +197,7 @@ class UploadingActivity : BaseMvpPhotoActivity<UploadingPresenter>(), UploadingV
         if (image.fromType == TImage.FromType.CAMERA) {
             mList.add(0, image.originalPath);
             adapter!!.notifyDataSetChanged()
-            mList1.add(File(image.originalPath))
+            imageFiles.add(File(image.originalPath))
         } else {
             //循环增加数据
             for (i in result.images.indices) {
@@ -213,7 +213,7 @@ class UploadingActivity : BaseMvpPhotoActivity<UploadingPresenter>(), UploadingV
                 }
                 mList.add(0, result.images[i].originalPath)
                 adapter!!.notifyDataSetChanged()
-                mList1.add(File(result.images[i].originalPath))
+                imageFiles.add(File(result.images[i].originalPath))
             }
         }
     }
@@ -240,7 +240,7 @@ class UploadingActivity : BaseMvpPhotoActivity<UploadingPresenter>(), UploadingV
                                 addMsgData(message);
                             }
                         } else {
-                            (mList1.indices).forEach {
+                            (imageFiles.indices).forEach {
                                 if(checkFileTooBig(File(mList[it]))){
                                     if (it == 0) {
                                         addMsgData(MobIM.getChatManager().createTextMessage(
