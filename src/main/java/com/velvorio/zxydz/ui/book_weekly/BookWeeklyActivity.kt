@@ -29,8 +29,7 @@ class BookWeeklyActivity : BaseMvpActivity<BookWeeklyPresenter>(), BookWeeklyVie
             this,
             head
         )
-        val Stringtitle = headTitle
-        Stringtitle!!.setText("每周任务")
+        headTitle.setText("每周任务")
         leftFinsh()
         mPresenter = BookWeeklyPresenter()
         mPresenter!!.mView = this
@@ -49,19 +48,19 @@ class BookWeeklyActivity : BaseMvpActivity<BookWeeklyPresenter>(), BookWeeklyVie
                     aaaaaaaaaa!!.visibility = View.GONE
                     empty = false
                     var i = 0
-                    while (i < t.data!!.get(0).course!!.size) {
-                        mList!!.add(
+                    while (i < t.data.get(0).course.size) {
+                        mList.add(
                             WeeklyTasksDetlisFragment(
-                                t.data!!.get(0).course!![i],
-                                t.data!!.get(0).name
+                                t.data.get(0).course[i],
+                                t.data.get(0).name
                             )
                         )
                         i++
                     }
-                    if (mList!!.size > 0) {
+                    if (mList.size > 0) {
                         val typeBeanData =
                             this.getResources().getStringArray(R.array.wodeduobao_list)
-                        mViewPager.offscreenPageLimit = mList!!.size
+                        mViewPager.offscreenPageLimit = mList.size
                         val mPageAdapter = MyPageAdapter(supportFragmentManager, typeBeanData, mList)
                         mViewPager!!.adapter = mPageAdapter
                         mTb!!.tabMode = TabLayout.MODE_FIXED
