@@ -93,11 +93,11 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
 
         mPresenter = RecordPresenter()
         mPresenter.setMView(this@RecordActivity)
-        setTitleStr("")
+        setUpCameraSwitch()
 
         val surfaceView = findViewById<View>(R.id.surfaceview) as SurfaceView
         val holder = surfaceView.holder// 取得holder
-        holder.addCallback(this@RecordActivity as SurfaceHolder.Callback) // holder加入回调接口
+        holder.addCallback(this@RecordActivity) // holder加入回调接口
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
 
         val mStart = findViewById<View>(R.id.mStart) as ImageView
@@ -213,7 +213,7 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
             if (cameraPosition == 1) {
                 // 获取手机默认的摄像头（后置）
                 cameraOne = Camera.open(CameraInfo.CAMERA_FACING_BACK)
-                cameraOne = deal(cameraOne)
+                cameraOne = configureCamera(cameraOne)
                 //开启屏幕方向设置
                 mediarecorder!!.setOrientationHint(90)
             } else {
@@ -264,7 +264,7 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
     }
 
 
-    protected fun setTitleStr(str: String) {
+    protected fun setUpCameraSwitch() {
         val mXiangJi = findViewById<View>(R.id.mXiangJi) as ImageView
         mXiangJi.visibility = View.VISIBLE
         //设置切换摄像头
@@ -286,7 +286,7 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
                         cameraOne = null//取消原来摄像头
                         cameraOne = Camera.open(i)//打开当前选中的摄像头
                         try {
-                            cameraOne = deal(cameraOne)
+                            cameraOne = configureCamera(cameraOne)
                             cameraOne!!.setPreviewDisplay(surfaceholder)//通过surfaceview显示取景画面
                         } catch (e: IOException) {
                             e.printStackTrace()
@@ -305,7 +305,7 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
                         cameraOne = null//取消原来摄像头
                         cameraOne = Camera.open(i)//打开当前选中的摄像头
                         try {
-                            cameraOne = deal(cameraOne)
+                            cameraOne = configureCamera(cameraOne)
                             cameraOne!!.setPreviewDisplay(surfaceholder)//通过surfaceview显示取景画面
                         } catch (e: IOException) {
                             e.printStackTrace()
@@ -327,7 +327,7 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordView, SurfaceHo
     }
 
 
-    fun deal(camera: Camera?): Camera {
+    fun configureCamera(camera: Camera?): Camera {
 
         camera!!.setDisplayOrientation(90)
         val localCameraParameters = camera.getParameters()
