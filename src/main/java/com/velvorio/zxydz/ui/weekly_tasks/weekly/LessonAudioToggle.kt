@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 import veltevel.kotlin_boost.static_util_pack.AppSPUtils
 import veltevel.kotlin_boost.static_util_pack.HintDialog
 
-class WeeklyTasksDetlisFragmentInitViewClosure5(val fragment: WeeklyTasksDetlisFragment) : Consumer<Unit> {
+class LessonAudioToggle(val fragment: WeeklyTasksDetlisFragment) : Consumer<Unit> {
     override fun accept(t: Unit?) {
         val drawable = fragment.resources.getDrawable(R.mipmap.tinggushi)
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -41,8 +41,8 @@ class WeeklyTasksDetlisFragmentInitViewClosure5(val fragment: WeeklyTasksDetlisF
             if (fragment.serviceManager == null) {
                 return
             }
-            if (!TextUtils.isEmpty(fragment.dataa?.audio)) {
-                if (fragment.serviceManager?.isSameContent(fragment.dataa!!.audio)!!){
+            if (!TextUtils.isEmpty(fragment.course?.audio)) {
+                if (fragment.serviceManager?.isSameContent(fragment.course!!.audio)!!){
                 if (fragment.serviceManager?.isPlaying()!!) {
                     fragment.serviceManager?.pause()
                     fragment.view!!.findViewById<ImageView>(R.id.mIvBoFang)
@@ -54,10 +54,10 @@ class WeeklyTasksDetlisFragmentInitViewClosure5(val fragment: WeeklyTasksDetlisF
             }
         }else{
                     fragment.serviceManager?.play(
-                        fragment.dataa?.class_content,
-                        fragment.dataa?.calss_img,
+                        fragment.course?.class_content,
+                        fragment.course?.calss_img,
                         "",
-                        fragment.dataa?.audio
+                        fragment.course?.audio
                     )
                     fragment.view!!.findViewById<ImageView>(R.id.mIvBoFang)
                         .setImageResource(R.drawable.family_play)

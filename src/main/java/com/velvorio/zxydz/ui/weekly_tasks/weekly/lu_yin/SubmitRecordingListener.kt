@@ -9,12 +9,12 @@ import kotlinx.android.synthetic.main.activity_lu_yin.*
 
 import veltevel.kotlin_boost.static_util_pack.CallDialog
 
-internal class LuYinActivityInitViewOnStateChangeClosure1x1(private val owner: LuYinActivityInitViewClosure, private val callDialog: CallDialog) : View.OnClickListener {
+internal class SubmitRecordingListener(private val owner: RecordingStateHandler, private val callDialog: CallDialog) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         callDialog.dismissDialog()
 
-        val cj: String = owner.activity.getChronometerSeconds(owner.activity.mChronometerTime)
+        val seconds: String = owner.activity.getChronometerSeconds(owner.activity.mChronometerTime)
 
 
         JumpUtils.JumpActivity(
@@ -24,7 +24,7 @@ internal class LuYinActivityInitViewOnStateChangeClosure1x1(private val owner: L
             owner.activity.intent.getStringExtra(JumpUtils.TYPE),
             "上传录音",
             owner.activity.outputPath!!,
-            cj
+            seconds
         )
 
         owner.activity.finish()
