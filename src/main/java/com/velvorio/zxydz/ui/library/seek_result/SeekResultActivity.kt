@@ -90,7 +90,7 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
                 .textChanges()
                 .debounce(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(SeekResultActivityInitViewClosure3)
+                .map(CharSequenceToString)
                 .subscribe(object : Consumer<String> {
                     override fun accept(string: String) {
                         Log.e("rx_binding_test", "textChanges:文本改变了:$string")
@@ -258,7 +258,7 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
         window.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         val animator: ValueAnimator = if (isopen) ValueAnimator.ofFloat(1.0f, 0.5f) else ValueAnimator.ofFloat(0.5f, 1.0f)
         animator.setDuration(400)
-        animator.addUpdateListener(SeekResultActivitySetWindowAlpaClosure(lp, window))
+        animator.addUpdateListener(WindowAlphaUpdateListener(lp, window))
         animator.start()
     }
 
@@ -273,7 +273,7 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
     inner class RvItmeAdapter(mContext: Context, next_cate: List<LibrayClassDate.Data.AllCategory.NextCate>, val s: String) : BaseRecyclerAdapter<LibrayClassDate.Data.AllCategory.NextCate, RvItmeAdapter.ShopFenVH>(mContext, next_cate) {
         val activity = this@SeekResultActivity
 
-        var aa = -1
+        var selectedPosition = -1
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShopFenVH {
             return ShopFenVH(LayoutInflater.from(mContext).inflate(R.layout.item_shaixuan_itmr, parent, false))
@@ -281,9 +281,9 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
 
         override fun onBindViewHolder(holder: ShopFenVH, position: Int) {
             holder.item.text = mDatas[position].name
-            holder.item.isSelected = aa == position
+            holder.item.isSelected = selectedPosition == position
 
-            holder.mLLLL.setOnClickListener(SeekResultActivityRvItmeAdapterOnBindViewHolderClosure(this, position, holder))
+            holder.mLLLL.setOnClickListener(SubCategoryClickListener(this, position, holder))
         }
 
 
@@ -314,7 +314,7 @@ class SeekResultActivity : BaseMvpActivity<SeekResultPresenter>(), SeekResultVie
             //判断展开显示
 
             val ivText = holder.getView<TextView>(R.id.mZhanKai)
-            ivText.setOnClickListener(SeekResultActivityListPopuSetDataClosure(this, position, mRvItme))
+            ivText.setOnClickListener(SubCategoryToggleListener(this, position, mRvItme))
         }
     }
 

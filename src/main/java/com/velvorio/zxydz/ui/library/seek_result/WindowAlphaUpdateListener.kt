@@ -7,7 +7,7 @@ import android.view.WindowManager
 /**
  * 书库
  */
-internal class SeekResultActivitySetWindowAlpaClosure(private val lp: WindowManager.LayoutParams, private val window: Window) : ValueAnimator.AnimatorUpdateListener {
+internal class WindowAlphaUpdateListener(private val lp: WindowManager.LayoutParams, private val window: Window) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         val value = valueAnimator.animatedValue as Float

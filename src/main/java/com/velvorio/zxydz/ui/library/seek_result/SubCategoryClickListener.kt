@@ -6,16 +6,16 @@ import com.velvorio.zxydz.date.LibrayClassDate
 /**
  * 书库
  */
-internal class SeekResultActivityRvItmeAdapterOnBindViewHolderClosure(private val adapter: SeekResultActivity.RvItmeAdapter, private val position: Int, private val vh: SeekResultActivity.RvItmeAdapter.ShopFenVH) : View.OnClickListener {
+internal class SubCategoryClickListener(private val adapter: SeekResultActivity.RvItmeAdapter, private val position: Int, private val vh: SeekResultActivity.RvItmeAdapter.ShopFenVH) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        if (adapter.aa == position) {
+        if (adapter.selectedPosition == position) {
             vh.item.isSelected = false
-            adapter.aa = -1
+            adapter.selectedPosition = -1
             adapter.activity.map.remove(adapter.s)
 
         } else {
-            adapter.aa = position
+            adapter.selectedPosition = position
             adapter.activity.map.put(adapter.s, (adapter.mDatas[position] as LibrayClassDate.Data.AllCategory.NextCate).id)
             vh.item.isSelected = true
         }
