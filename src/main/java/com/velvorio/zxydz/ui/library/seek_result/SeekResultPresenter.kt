@@ -33,10 +33,10 @@ class SeekResultPresenter : BasePresenter<SeekResultView>() {
             })
     }
 
-    fun getSearchBookName(toString: String) {
+    fun getSearchBookName(keywords: String) {
         val params = HttpParams()
         params.put("token", AppSPUtils.getString("token"))
-        params.put("keywords", toString)
+        params.put("keywords", keywords)
         ServerApi.postRequst(mView, BooksListDate::class.java, "https://api.reading.example/api/kdubook/serach_book_name", params)
             .subscribe(object : MyObserver<BooksListDate>(mView) {
                 override fun onSuccess(t: BooksListDate) {
@@ -45,10 +45,10 @@ class SeekResultPresenter : BasePresenter<SeekResultView>() {
             })
     }
 
-    fun getSearchBookNamea(toString: String) {
+    fun getSearchBookNamea(keywords: String) {
         val params = HttpParams()
         params.put("token", AppSPUtils.getString("token"))
-        params.put("keywords", toString)
+        params.put("keywords", keywords)
         ServerApi.postRequst(mView, BooksListDate::class.java, "https://api.reading.example/api/kdubook/serach_book_name", params)
             .subscribe(object : MyObserver<BooksListDate>(mView) {
                 override fun onSuccess(t: BooksListDate) {
@@ -57,13 +57,13 @@ class SeekResultPresenter : BasePresenter<SeekResultView>() {
             })
     }
 
-    fun getBookList(page: Int, map: MutableMap<String, Int>, toString: String?) {
+    fun getBookList(page: Int, map: MutableMap<String, Int>, keywords: String?) {
         val params = HttpParams()
-        for (mutableEntry in map.keys) {
-            params.put(mutableEntry, map[mutableEntry].toString() + "")
+        for (key in map.keys) {
+            params.put(key, map[key].toString() + "")
         }
-        if (!TextUtils.isEmpty(toString)) {
-            params.put("keywords", toString)
+        if (!TextUtils.isEmpty(keywords)) {
+            params.put("keywords", keywords)
         }
         params.put("token", AppSPUtils.getString("token"))
         params.put("page", page)
