@@ -103,7 +103,7 @@ class LibrayFragment : BaseMvpFragement<LibrayPresenter>(),LibrayView{
                  oa  = ValueAnimator.ofFloat(0.5f, 1.0f)
             }
             oa.setDuration(400)
-            oa.addUpdateListener(LibrayFragmentSetWindowAlpaClosure(lp, window));
+            oa.addUpdateListener(WindowAlphaUpdateListener(lp, window));
             oa.start();
         }else{
             return
@@ -187,19 +187,19 @@ class LibrayFragment : BaseMvpFragement<LibrayPresenter>(),LibrayView{
             holder.getView<TextView>(R.id.item).text = kuai_information_list[position].type_name
            val  mRvItme =holder.getView<RecyclerView>(R.id.mRvItme)
             if( kuai_information_list[position].expanded){//展开
-                mRvItme!!.visibility=View.VISIBLE
+                mRvItme.visibility=View.VISIBLE
             }else{//闭合
-                mRvItme!!.visibility=View.GONE
+                mRvItme.visibility=View.GONE
             }
             mRvItme.layoutManager = GridLayoutManager(mContext,3)
             var adapter=RvItmeAdapter(mContext,kuai_information_list[position].next_cate,kuai_information_list[position].tag)
             mRvItme.adapter=adapter
             holder.getView<TextView>(R.id.mZhanKai).setOnClickListener {
                 if(kuai_information_list[position].expanded){//展开
-                    mRvItme!!.visibility=View.GONE
+                    mRvItme.visibility=View.GONE
                     kuai_information_list[position].expanded=!kuai_information_list[position].expanded
                 }else{//闭合
-                    mRvItme!!.visibility=View.VISIBLE
+                    mRvItme.visibility=View.VISIBLE
                     kuai_information_list[position].expanded=!kuai_information_list[position].expanded
                 }
             }
@@ -210,19 +210,19 @@ class LibrayFragment : BaseMvpFragement<LibrayPresenter>(),LibrayView{
             val view = LayoutInflater.from(mContext).inflate(R.layout.item_shaixuan_itmr, parent, false)
             return ShopFenVH(view)
         }
-        var aa=-1
-        override fun onBindViewHolder(p: ShopFenVH, position: Int) {
-            p.item.setText(mDatas.get(position).name)
-            p.item.isSelected=aa==position
-            p.mLLLL.setOnClickListener { view ->
-                if (aa==position){
-                    p.item.isSelected=false
-                    aa=-1
+        var selectedPosition=-1
+        override fun onBindViewHolder(holder: ShopFenVH, position: Int) {
+            holder.item.setText(mDatas.get(position).name)
+            holder.item.isSelected=selectedPosition==position
+            holder.mLLLL.setOnClickListener { view ->
+                if (selectedPosition==position){
+                    holder.item.isSelected=false
+                    selectedPosition=-1
                     map.remove(s)
                 }else{
-                    aa=position
+                    selectedPosition=position
                     map.put(s, mDatas.get(position).id)
-                    p.item.isSelected=true
+                    holder.item.isSelected=true
                 }
                 notifyDataSetChanged()
             }

@@ -7,7 +7,7 @@ import android.view.WindowManager
 /**
  * Applies the animated alpha value to the window's layout params on each animation frame.
  */
-internal class LibrayFragmentSetWindowAlpaClosure(private val lp: WindowManager.LayoutParams?, private val window: Window?) : ValueAnimator.AnimatorUpdateListener {
+internal class WindowAlphaUpdateListener(private val lp: WindowManager.LayoutParams?, private val window: Window?) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val floatValue = animation.animatedValue as Float
