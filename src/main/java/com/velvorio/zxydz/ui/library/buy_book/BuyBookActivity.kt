@@ -40,10 +40,10 @@ import java.util.concurrent.TimeUnit
 
 class BuyBookActivity : BaseMvpActivity<BuyBookPresenter>(), BuyBookView {
 
-    var aaaaaaaaaa = 0
+    var addressId = 0
     var replace: String? = null
     var mList = ArrayList<BuyBookDate.Data.Book>()
-    var aaa = true
+    var payByWeChat = true
 
     @SuppressLint("CheckResult")
     override fun initView() {
@@ -74,7 +74,7 @@ class BuyBookActivity : BaseMvpActivity<BuyBookPresenter>(), BuyBookView {
         mRvBooks.adapter = adapter
 
         mCb1.setOnCheckedChangeListener { _, isChecked ->
-            aaa = isChecked
+            payByWeChat = isChecked
             mCb2.isChecked = !isChecked
         }
 
@@ -114,7 +114,7 @@ class BuyBookActivity : BaseMvpActivity<BuyBookPresenter>(), BuyBookView {
                         0.01,
                         2,
                         tvPeiSongFangShi,
-                        aaaaaaaaaa,
+                        addressId,
                         1,
                         id_group,
                         money_group,
@@ -139,7 +139,7 @@ class BuyBookActivity : BaseMvpActivity<BuyBookPresenter>(), BuyBookView {
                         total_money,
                         1,
                         tvPeiSongFangShi,
-                        aaaaaaaaaa,
+                        addressId,
                         1,
                         id_group,
                         money_group,
@@ -161,7 +161,7 @@ class BuyBookActivity : BaseMvpActivity<BuyBookPresenter>(), BuyBookView {
                     id,
                     total_money,
                     tvPeiSongFangShi,
-                    aaaaaaaaaa,
+                    addressId,
                     id_group,
                     tiemDate.trim()
                 )
@@ -243,7 +243,7 @@ class BuyBookActivity : BaseMvpActivity<BuyBookPresenter>(), BuyBookView {
     override fun getAddress(t: AddAddress) {
         if (t.code == 1) {
             if (t.data.isinfo == 1) {  //是否有地址
-                aaaaaaaaaa = t.data.id
+                addressId = t.data.id
                 mTvAddress.text = t.data.dizhiname
                 mTvShouHuoRen.text = "收货人: ${t.data.addressee}    ${t.data.phone}"
             }

@@ -103,7 +103,7 @@ class BuyBookPresenter : BasePresenter<BuyBookView>() {
         sendtype: String,
         address_id: Int,
         book_id: String,
-        trim: String
+        endTime: String
     ) {
         ServerApi.postRequst(mView, AddBookDate::class.java,"https://app.bookstore.example/api/Order/borrow", HttpParams().apply {
             put("token", AppSPUtils.getString("token"))
@@ -112,7 +112,7 @@ class BuyBookPresenter : BasePresenter<BuyBookView>() {
             put("sendtype", sendtype)
             put("address_id", address_id)
             put("book_id", book_id)
-            put("endtime", Utils.dateToMillis(trim))
+            put("endtime", Utils.dateToMillis(endTime))
 
         }).subscribe(object : MyObserver<AddBookDate>(mView) {
             override fun onSuccess(t: AddBookDate) {

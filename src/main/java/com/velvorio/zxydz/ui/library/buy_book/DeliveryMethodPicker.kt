@@ -14,7 +14,7 @@ import java.util.Locale
 /**
  * 快递
  */
-class BuyBookActivityInitViewClosure6(private val activity: BuyBookActivity) :Consumer<Unit>{
+class DeliveryMethodPicker(private val activity: BuyBookActivity) :Consumer<Unit>{
     override fun accept(t: Unit?) {
         val builder=SinglePicker<String>(activity as Activity,
                 if(Locale.getDefault().displayLanguage.contains("中文")){
