@@ -54,13 +54,13 @@ class LibraryDetlisActivity : BaseMvpActivity<LibraryDetlisPresenter>(), Library
                   )
           )
           //获取上个页面传来的数据
-          bookId1 = intent.getStringExtra(JumpUtils.FIRSTTAG)
+          bookId = intent.getStringExtra(JumpUtils.FIRSTTAG)
           //获取P层对象
           mPresenter = LibraryDetlisPresenter()
           //绑定view
           mPresenter.setMView(this@LibraryDetlisActivity)
           //请求书籍简介
-          mPresenter.getBookDesc(this.bookId1)
+          mPresenter.getBookDesc(this.bookId)
           EventBus.getDefault().register(this)
           val startIntent = Intent(this, VoicePlayerService::class.java)
           startService(startIntent)
@@ -68,7 +68,7 @@ class LibraryDetlisActivity : BaseMvpActivity<LibraryDetlisPresenter>(), Library
           mBtnGouMai.clicks()
                   .throttleFirst(500, TimeUnit.MILLISECONDS)
                   .subscribe({//在这里面做网络请求
-                      mPresenter.addBook(this.bookId1)
+                      mPresenter.addBook(this.bookId)
                   })
           mIvFanHui.clicks()
                   .throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -80,20 +80,20 @@ class LibraryDetlisActivity : BaseMvpActivity<LibraryDetlisPresenter>(), Library
                   serviceManager!!.pause()
               }
               JumpUtils.JumpActivity(this,
-                      KDuActivity::class.java, bookId1!!, imageUrl)
+                      KDuActivity::class.java, bookId!!, imageUrl)
           }
           mLTingShuPing.clicks().subscribe {
               mBtnTingGuShi.text = "听故事"
-              if (serviceManager != null && !TextUtils.isEmpty( url1)) {
+              if (serviceManager != null && !TextUtils.isEmpty( reviewUrl)) {
 
-                  if (serviceManager?.isSameContent(url1) == true && serviceManager?.isPlaying() == true) {
+                  if (serviceManager?.isSameContent(reviewUrl) == true && serviceManager?.isPlaying() == true) {
                       serviceManager!!.pause()
                      mIvImage.setImageResource(R.mipmap.tingshuping_b)
-                  } else if (serviceManager?.isSameContent(url1) == true && serviceManager?.isPlaying() == false) {
+                  } else if (serviceManager?.isSameContent(reviewUrl) == true && serviceManager?.isPlaying() == false) {
                       serviceManager!!.play()
                       mIvImage.setImageResource(R.mipmap.tingshuping_z)
                   } else {
-                      serviceManager!!.play(title,imageUrl,"",url1)
+                      serviceManager!!.play(title,imageUrl,"",reviewUrl)
                       mIvImage.setImageResource(R.mipmap.tingshuping_z)
 
                   }
@@ -107,16 +107,16 @@ class LibraryDetlisActivity : BaseMvpActivity<LibraryDetlisPresenter>(), Library
           mBtnTingGuShi.clicks().subscribe {
              mIvImage.setImageResource(R.mipmap.tingshuping_b)
 
-              if (serviceManager != null && !TextUtils.isEmpty(url)) {
+              if (serviceManager != null && !TextUtils.isEmpty(storyUrl)) {
 
-                  if (serviceManager?.isSameContent(url) == true && serviceManager?.isPlaying() == true) {
+                  if (serviceManager?.isSameContent(storyUrl) == true && serviceManager?.isPlaying() == true) {
                       serviceManager!!.pause()
                       mBtnTingGuShi.text = "听故事"
-                  } else if (serviceManager?.isSameContent(url) == true && serviceManager?.isPlaying() == false) {
+                  } else if (serviceManager?.isSameContent(storyUrl) == true && serviceManager?.isPlaying() == false) {
                       serviceManager!!.play()
                       mBtnTingGuShi.text = "播放中"
                   } else {
-                      serviceManager!!.play(title,imageUrl,"",url)
+                      serviceManager!!.play(title,imageUrl,"",storyUrl)
                       mBtnTingGuShi.text = "播放中"
 
                   }
@@ -132,7 +132,7 @@ class LibraryDetlisActivity : BaseMvpActivity<LibraryDetlisPresenter>(), Library
     @Subscribe(threadMode = ThreadMode.MAIN)
      //不同play的时候图像的变化
     fun acceptPlayStatus(entity: VoiceEntity) {
-        if (url1.equals(entity.voiceUrl)) {
+        if (reviewUrl.equals(entity.voiceUrl)) {
             if (entity.isPlaying == true) {
                 mIvImage.setImageResource(R.mipmap.tingshuping_z)
             } else {
@@ -143,7 +143,7 @@ class LibraryDetlisActivity : BaseMvpActivity<LibraryDetlisPresenter>(), Library
             mIvImage.setImageResource(R.mipmap.tingshuping_b)
 
         }
-        if (url.equals(entity.voiceUrl)) {
+        if (storyUrl.equals(entity.voiceUrl)) {
             if (entity.isPlaying == true) {
                 mBtnTingGuShi.text = "播放中"
             } else {
@@ -158,10 +158,10 @@ class LibraryDetlisActivity : BaseMvpActivity<LibraryDetlisPresenter>(), Library
     //播放结束
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun playOver(entity: VoicePlayOverEntity) {
-        if (url1.equals(entity.voiceUrl)) {
+        if (reviewUrl.equals(entity.voiceUrl)) {
             mIvImage.setImageResource(R.mipmap.tingshuping_b)
         }
-        if (url.equals(entity.voiceUrl)) {
+        if (storyUrl.equals(entity.voiceUrl)) {
             mBtnTingGuShi.text = "听故事"
         }
     }
@@ -182,15 +182,15 @@ class LibraryDetlisActivity : BaseMvpActivity<LibraryDetlisPresenter>(), Library
     }
     private var mPlayer1: PlayerTingGuShi?=null
     private var isPlaying_a = false
-    private var url: String? = null
+    private var storyUrl: String? = null
 
     private var mPlayer: PlayerTingShuPing?=null
 
-    private var url1: String?=null
+    private var reviewUrl: String?=null
 
     private var isPlaying = false
 
-    var bookId1: String? = null
+    var bookId: String? = null
 
     override fun getBookDesc(t: BookDescDate) {
         if (t.code != 1) {
@@ -198,8 +198,8 @@ class LibraryDetlisActivity : BaseMvpActivity<LibraryDetlisPresenter>(), Library
             finish()
             return
         }
-        url = t.data.story_url
-        url1 = t.data.bookdis_url
+        storyUrl = t.data.story_url
+        reviewUrl = t.data.bookdis_url
         title=t.data.book_name
        imageUrl=t.data.image
         if (t.data.story_url.length==0){
