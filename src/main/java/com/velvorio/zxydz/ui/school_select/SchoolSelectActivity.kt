@@ -32,7 +32,7 @@ class SchoolSelectActivity : BaseMvpActivity<SchoolSelectPresenter>(), SchoolSel
     private val groups: java.util.ArrayList<SchoolSelectDate.Data.School> =
         java.util.ArrayList<SchoolSelectDate.Data.School>()
     var adapter: SchoolAdapter? = null
-    private var adaptera: ClassAdapter? = null
+    private var classAdapter: ClassAdapter? = null
     private var selectedSchoolId = -1
 
     var selectedClassId = -1
@@ -137,9 +137,9 @@ class SchoolSelectActivity : BaseMvpActivity<SchoolSelectPresenter>(), SchoolSel
     private fun initEvents() {
         findViewById<RecyclerView>(R.id.mRvClass).layoutManager =
             LinearLayoutManager(this)
-        adaptera = ClassAdapter(this, groups)
-        adaptera!!.onLiner = this
-        findViewById<RecyclerView>(R.id.mRvClass).adapter = adaptera
+        classAdapter = ClassAdapter(this, groups)
+        classAdapter!!.onLiner = this
+        findViewById<RecyclerView>(R.id.mRvClass).adapter = classAdapter
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -172,7 +172,7 @@ class SchoolSelectActivity : BaseMvpActivity<SchoolSelectPresenter>(), SchoolSel
             if (mList[i].id == position) {
                 groups.clear()
                 groups.addAll(mList[i].school)
-                adaptera!!.notifyDataSetChanged()
+                classAdapter!!.notifyDataSetChanged()
             }
         }
     }
@@ -195,16 +195,16 @@ class SchoolSelectActivity : BaseMvpActivity<SchoolSelectPresenter>(), SchoolSel
     override fun getClassID(t: GetClassIdDate) {
         if (t.code == 1) {
             if (t.data.info.group_chatid == 0) {
-                var ss: Array<String>? = null
+                var memberIds: Array<String>? = null
                 if (AppSPUtils.getString("id") == t.data.info.admin_id.toString()) {
-                    ss = arrayOf(t.data.info.admin_id.toString())
+                    memberIds = arrayOf(t.data.info.admin_id.toString())
                 } else {
-                    ss = arrayOf(t.data.info.admin_id.toString(), AppSPUtils.getString("id"))
+                    memberIds = arrayOf(t.data.info.admin_id.toString(), AppSPUtils.getString("id"))
                 }
                 MobIM.getGroupManager().createGroup(
                     t.data.info.name,
                     t.data.info.name,
-                    ss,
+                    memberIds,
                     object : MobIMCallback<IMGroup> {
                         override fun onSuccess(group: IMGroup) {
                             ext_toast("加入成功")
