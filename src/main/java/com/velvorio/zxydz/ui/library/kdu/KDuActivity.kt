@@ -156,7 +156,7 @@ class KDuActivity : BaseMvpActivity<KDuPresenter>(), KDuView {
     /**
      * 申请读写权限和录音权限
      */
-    fun chahhh() {
+    fun requestRecordPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             val REQUEST_CODE_CONTACT = 101
             val permissions = arrayOf(
@@ -177,7 +177,7 @@ class KDuActivity : BaseMvpActivity<KDuPresenter>(), KDuView {
         DialogIKnown(this, getString(R.string.permissiontip), R.string.txt_ok, object : DialogIKnown.OnConfirmClickListener {
             override fun onConfirm() {
                 //申请权限
-                chahhh()
+                requestRecordPermissions()
             }
         }).show()
     }
