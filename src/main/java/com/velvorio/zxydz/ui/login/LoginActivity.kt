@@ -17,8 +17,8 @@ import com.velvorio.zxydz.R
 import com.velvorio.zxydz.base.BaseMvpActivity
 import com.velvorio.zxydz.date.AddBookDate
 import com.velvorio.zxydz.date.GetClassIdDate
-import com.velvorio.zxydz.date.SaveClassIdDate
 import com.velvorio.zxydz.date.RegisterDate
+import com.velvorio.zxydz.date.SaveClassIdDate
 import com.velvorio.zxydz.date.WxLoginCodeDate
 import com.velvorio.zxydz.ui.login.register.RegisterActivity
 import com.velvorio.zxydz.ui.login.wang_ji_pwd.WangJiPwdActivity

@@ -5,8 +5,8 @@ import com.lzy.okgo.model.HttpParams
 import com.velvorio.zxydz.base.BasePresenter
 import com.velvorio.zxydz.date.AddBookDate
 import com.velvorio.zxydz.date.GetClassIdDate
-import com.velvorio.zxydz.date.SaveClassIdDate
 import com.velvorio.zxydz.date.RegisterDate
+import com.velvorio.zxydz.date.SaveClassIdDate
 import veltevel.kotlin_boost.static_util_pack.AppSPUtils
 import veltevel.net.MyObserver
 import veltevel.net.ServerApi

@@ -3,8 +3,8 @@ package com.velvorio.zxydz.ui.login
 import com.velvorio.zxydz.base.IBaseView
 import com.velvorio.zxydz.date.AddBookDate
 import com.velvorio.zxydz.date.GetClassIdDate
-import com.velvorio.zxydz.date.SaveClassIdDate
 import com.velvorio.zxydz.date.RegisterDate
+import com.velvorio.zxydz.date.SaveClassIdDate
 
 interface LoginView : IBaseView {
     fun userLogin(t: RegisterDate,username: String, password: String)
