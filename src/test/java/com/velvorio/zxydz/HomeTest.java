@@ -138,7 +138,7 @@ public class HomeTest {
     public void messagesShowUnreadCountsOpenListsAndLinks() throws Exception {
         tab(main(), 0).findViewById(R.id.headWords).performClick();
         SystemMessageActivity rows = (SystemMessageActivity) Harness.next();
-        assertEquals(Arrays.asList("系统消息", "新课推荐", "2024-09-09", "新课上线：三只小猪", "2", "系统消息", "2024-09-05", "借阅规则", "2"),
+        assertEquals(Arrays.asList("返回", "系统消息", "新课推荐", "2024-09-09", "新课上线：三只小猪", "2", "系统消息", "2024-09-05", "借阅规则", "2"),
                 Harness.texts(rows.findViewById(android.R.id.content)));
 
         rows.findViewById(R.id.mLLSystemMessage).performClick();
