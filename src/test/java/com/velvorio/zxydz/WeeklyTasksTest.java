@@ -88,7 +88,7 @@ public class WeeklyTasksTest {
         MainActivity main = weeklyTab();
         assertEquals(asList("第1课", "第2课", "第3课"), Harness.texts(main.findViewById(R.id.mTb)));
         View lesson = lesson(main, "第一课：认识兔妈妈和小兔子");
-        assertEquals(asList("小兔子乖乖", "第一课：认识兔妈妈和小兔子", "00:00/00:01", "听故事", "拍照", "录音", "视频", "跟读"),
+        assertEquals(asList("小兔子乖乖", "第一课：认识兔妈妈和小兔子", "播放", "00:00/00:01", "听故事", "拍照", "录音", "视频", "跟读"),
                 Harness.texts(lesson));
         await(() -> ((ImageView) lesson.findViewById(R.id.mIvTaskMain)).getDrawable() != null);
 
